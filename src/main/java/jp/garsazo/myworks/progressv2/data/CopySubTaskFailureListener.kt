@@ -1,0 +1,18 @@
+package jp.garsazo.myworks.progressv2.data
+
+import android.util.Log
+import com.crashlytics.android.Crashlytics
+import com.google.android.gms.tasks.OnFailureListener
+
+/**
+ * Attached to each batch, so several failing batches call onFailure several times.
+ */
+class CopySubTaskFailureListener(private val copySubTask: CopySubTask2) : OnFailureListener {
+
+    override fun onFailure(it: Exception) {
+        Log.e(copySubTask.repository.TAG, "copySubTask::Failed: ${it.message}")
+        Crashlytics.log("copySubTask failed")
+        Crashlytics.logException(it)
+        copySubTask.callback.onFailure()
+    }
+}

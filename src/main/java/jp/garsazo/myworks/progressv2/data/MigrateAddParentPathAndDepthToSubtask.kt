@@ -1,0 +1,143 @@
+package jp.garsazo.myworks.progressv2.data
+
+import android.util.Log
+import com.google.firebase.firestore.CollectionReference
+import com.google.firebase.firestore.DocumentReference
+import jp.garsazo.myworks.progressv2.Crashlytics
+import jp.garsazo.myworks.progressv2.model.RelationModel
+import jp.garsazo.myworks.progressv2.utility.LogUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.withContext
+
+/**
+ * Walks every project's root relations and gives each direct subtask no parentPath, depth 1 and no
+ * parent. Its descendants are handed to repository.digChildren from depth 2. The user's dbVersion
+ * is then set to 4.
+ */
+class MigrateAddParentPathAndDepthToSubtask(
+    private var repository: ProjectRemoteRepository,
+    private var callback: FirestoreApi.CallbackWithProgress,
+    private var userDoc: DocumentReference,
+    private var isNetworkActive: Boolean,
+    private var projects: CollectionReference,
+    private var userId: String,
+) {
+
+    suspend operator fun invoke() {
+        // Resets the shared batch list so that all writes queued below, including those from
+        // digChildren, start in a fresh first batch.
+        repository.batchWriteIndex = 0
+        repository.writeBatchArray.clear()
+        repository.writeBatchArray.add(repository._db.batch())
+
+        val allProjects = withContext(Dispatchers.IO) {
+            projects.get().await()
+        }
+        LogUtil.logWithCrashlytics(repository.TAG, "migrateAddParentPathAndDepthToSubtask allProjects: ${allProjects.size()}")
+        // Progress counts projects, reported 1-based, so the last project reports the whole size.
+        callback.onWholeSize(allProjects.size())
+        allProjects.forEachIndexed { posProject, resultProject ->
+            callback.onProgress(posProject + 1)
+            callback.onDetail("Checking tasks…")
+            val tasks = withContext(Dispatchers.IO) {
+                projects.document(resultProject.id)
+                    .collection("relations")
+                    .whereEqualTo("parent", null)
+                    .get().await()
+            }
+            // Projects whose query finds no root relations are skipped, but progress is still
+            // reported for them.
+            if (tasks != null && !tasks.isEmpty) {
+                tasks.forEachIndexed { posTask, task ->
+                    callback.onDetail(
+                        "Tasks, ${posTask + 1} / ${tasks.size()}"
+                    )
+                    val relation = task.toObject(RelationModel::class.java)
+                    relation.children?.let { subtasks ->
+                        subtasks.forEachIndexed { posSubtask, taskId ->
+                            callback.onDetail(
+                                "Tasks, ${posTask + 1} / ${tasks.size()} "
+                                        + "\nSubtasks, ${posSubtask + 1} / ${subtasks.size}"
+                            )
+                            // Without a relation id the subtask path cannot be built, so its
+                            // subtasks are left unmigrated.
+                            relation.id?.let {
+                                val ref =
+                                    projects.document(resultProject.id).collection("tasks")
+                                        .document(it)
+                                        .collection("sub_tasks").document(taskId)
+                                val map = mapOf(
+                                    "parentPath" to null,
+                                    "depth" to 1,
+                                    "parent" to null
+                                )
+                                // Merging keeps the subtask's other fields and sets only these
+                                // three.
+                                repository.updateSetBatchWithMerge(repository._db, ref, map)
+
+                                // A root subtask has no ancestors, so digChildren starts from an
+                                // empty list.
+                                val ancestors = ArrayList<String>()
+                                val relationCol =
+                                    projects.document(resultProject.id)
+                                        .collection("relations")
+                                // Children of a root subtask start at depth 2
+                                repository.digChildren(
+                                    taskId = taskId,
+                                    depth = 2,
+                                    ancestors = ancestors,
+                                    relations = relationCol,
+                                    tasks = projects.document(resultProject.id).collection("tasks")
+                                        .document(it)
+                                        .collection("sub_tasks"),
+                                    callback = callback,
+                                    posTask = posTask,
+                                    taskSize = tasks.size(),
+                                    posSubtask = posSubtask,
+                                    subtaskSize = subtasks.size
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // The version bump is queued after all subtask writes, so it lands in the last batch.
+        repository.updateBatch(
+            repository._db,
+            userDoc,
+            "dbVersion",
+            4
+        )
+
+        repository.writeBatchArray.forEachIndexed { i, batch ->
+            callback.onDetail(
+                "Updating, $i / ${repository.writeBatchArray.size}"
+            )
+            batch.commit().addOnSuccessListener {
+                // Only the last batch's success reports completion. The commit listeners are not
+                // awaited and may fire in any order, so this can run before earlier batches
+                // finish. Any batch failure calls onFailure, possibly more than once.
+                if (i == repository.writeBatchArray.lastIndex) {
+                    //success
+                    LogUtil.logWithCrashlytics(repository.TAG, "migrateAddParentPathAndDepthToSubtask: Success")
+                    callback.onSuccess(0)
+                }
+            }.addOnFailureListener { e ->
+                Log.e(repository.TAG, "migrateAddParentPathAndDepthToSubtask: ${e.message}")
+                Crashlytics.setUserIdentifier(userId)
+                Crashlytics.log("migrateAddParentPathAndDepthToSubtask failed: ${e.message}")
+                Crashlytics.logException(e)
+                callback.onFailure()
+            }
+        }
+
+        // Offline, Firestore holds the commits locally and their listeners do not fire until it
+        // syncs, so success is reported here instead.
+        if (!isNetworkActive) {
+            callback.onSuccess(0)
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package jp.garsazo.myworks.progressv2.data
+
+import kotlin.jvm.functions.Function1
+
+/**
+ * Handles a task that completes with no value; the argument is usually null.
+ */
+class ProjectRemoteRepositoryLambda26(val repository: ProjectRemoteRepository) : Function1<Void?, Any> {
+    override fun invoke(p1: Void?): Any {
+        return ProjectRemoteRepository.onVoid(this.repository, p1)
+    }
+}

@@ -1,0 +1,31 @@
+package jp.garsazo.myworks.progressv2.data
+
+import android.util.Log
+import com.google.firebase.firestore.DocumentSnapshot
+import jp.garsazo.myworks.progressv2.model.TaskModel
+
+class TaskSnapshotRunnable internal constructor(
+    private val listener: TaskSnapshotListener<*>,
+    private val source: String,
+    private val documentSnapshot: DocumentSnapshot) : Runnable {
+
+    /**
+     * source is passed in only for logging; the model is built from the snapshot captured when the
+     * event arrived.
+     */
+    override fun run() {
+        Log.d(
+            listener.repository.TAG,
+            "getTask Runnable " + listener.activity + " hasPendingWrites: " + source
+        )
+
+        val taskModel = documentSnapshot.toObject(TaskModel::class.java)!!
+        @Suppress("PrivatePropertyName")
+        val id = documentSnapshot.id
+        taskModel.id = id
+        listener.callback.onSuccess(taskModel)
+        val first = System.currentTimeMillis()
+        // Measures from the listener's start to delivery, so it includes any 400 ms delay.
+        Log.d(listener.repository.TAG, "getTask TIME = " + (first - listener.start) + " ms")
+    }
+}

@@ -1,0 +1,54 @@
+package jp.garsazo.myworks.progressv2.room.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Update
+import java.util.Date
+
+import jp.garsazo.myworks.progressv2.room.table.Milestone
+
+@Dao
+interface MilestoneDao {
+    companion object {
+        const val TABLE_NAME = "milestones"
+    }
+
+    /**
+     * Earliest target date first.
+     */
+    @Query("SELECT * FROM $TABLE_NAME WHERE project_id = :projectId ORDER BY target_date ASC")
+    suspend fun getByProject(projectId: String): List<Milestone>
+
+    @Query("SELECT * FROM $TABLE_NAME WHERE id = :id")
+    suspend fun getById(id: String): Milestone?
+
+    @Query("SELECT * FROM $TABLE_NAME WHERE id IN (:ids)")
+    suspend fun getByIds(ids: List<String>): List<Milestone>
+
+    /**
+     * An existing row with the same key is replaced entirely. The returned value is the row id.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun add(milestone: Milestone): Long
+
+    @Update
+    suspend fun update(milestone: Milestone)
+
+    /**
+     * Setting finished also records achieved_at. reopen clears both.
+     */
+    @Query("UPDATE $TABLE_NAME SET finished = 1, achieved_at = :finishDate, update_date = :updateDate WHERE id = :id")
+    suspend fun finish(id: String, finishDate: Date, updateDate: Date = Date())
+
+    /**
+     * achieved_at is cleared, so a later finish records a new date.
+     */
+    @Query("UPDATE $TABLE_NAME SET finished = 0, achieved_at = NULL, update_date = :updateDate WHERE id = :id")
+    suspend fun reopen(id: String, updateDate: Date = Date())
+
+    // Soft delete: the row stays, flagged with the time of deletion.
+    @Query("UPDATE $TABLE_NAME SET deleted = 1, update_date = :updateDate WHERE id = :id")
+    suspend fun delete(id: String, updateDate: Date = Date())
+}

@@ -1,0 +1,33 @@
+package jp.garsazo.myworks.progressv2.room.table
+
+import java.util.Date
+
+/**
+ * Row for one milestone of a project. Unlike Project, deleted is an Int flag here, so callers
+ * compare against numbers, not booleans.
+ */
+data class Milestone(
+    val id: String,
+
+    var projectId: String,
+
+    var name: String? = null,
+
+    var description: String? = null,
+
+    var achieve: Int = 0,
+
+    var sort: Int = 0,
+
+    var startDate: Date? = null,
+
+    var dueDate: Date? = null,
+
+    var finishDate: Date? = null,
+
+    var createDate: Date? = null,
+
+    var updateDate: Date? = null,
+
+    var deleted: Int = 0
+)

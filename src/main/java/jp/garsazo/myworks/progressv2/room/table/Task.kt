@@ -1,0 +1,71 @@
+package jp.garsazo.myworks.progressv2.room.table
+
+import java.util.Date
+import jp.garsazo.myworks.progressv2.model.TaskModel
+
+/**
+ * Row form of a task, where deleted is stored as an Int flag rather than a Boolean.
+ */
+data class Task(
+  val id: String,
+  var projectId: String?       = null,
+  var name: String?            = null,
+  var achieve: Int             = 0,
+  var sort: Int                = 0,
+  var createDate: Date?        = null,
+  var updateDate: Date?        = null,
+  var startDate: Date?         = null,
+  var dueDate: Date?           = null,
+  var description: String?     = null,
+  var achieveUpdateDate: Date? = null,
+  var achieveCalcDate: Date?   = null,
+  var originalId: String?      = null,
+  // 1 when deleted, 0 otherwise
+  var deleted: Int             = 0,
+
+  var individualCalc: Boolean  = false,
+  var maxValue: Int            = 0,
+  var individualValue: Int     = 0,
+  var todaysSort: Int          = 0,
+  var headerEmoji: String?     = null,
+  var weight: Int              = 0,
+  var milestoneId: String?     = null,
+
+  var isRecurring: Boolean         = false,
+  var recurrenceRule: String?      = null,
+  var recurrenceCount: Int         = 0,
+  var recurrenceExpected: Int      = 0) {
+
+  /**
+   * Builds a new Task from the model and ignores this instance's fields. Throws if model.id is
+   * null. originalId is always null, recurrence is always off with zero counts, and model.deleted
+   * true maps to 1 and false to 0.
+   */
+  fun convertFromModel(model: TaskModel, projectId: String) = Task(
+    id                 = model.id!!,
+    projectId          = projectId,
+    name               = model.name,
+    achieve            = model.achieve,
+    sort               = model.sort,
+    createDate         = model.createDate,
+    updateDate         = model.updateDate,
+    startDate          = model.startDate,
+    dueDate            = model.dueDate,
+    description        = model.description,
+    achieveUpdateDate  = model.achieveUpdateDate,
+    achieveCalcDate    = model.achieveCalcDate,
+    originalId         = null,
+    deleted            = if (model.deleted) 1 else 0,
+
+    individualCalc     = model.individualCalc,
+    maxValue           = model.maxValue,
+    individualValue    = model.individualValue,
+    todaysSort         = model.todaysSort,
+    headerEmoji        = model.headerEmoji,
+    weight             = model.weight,
+    milestoneId        = model.milestoneId,
+    isRecurring        = false,
+    recurrenceRule     = null,
+    recurrenceCount    = 0,
+    recurrenceExpected = 0)
+}

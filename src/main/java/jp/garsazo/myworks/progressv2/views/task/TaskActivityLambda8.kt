@@ -1,0 +1,14 @@
+package jp.garsazo.myworks.progressv2.views.task
+
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
+
+/**
+ * Date picker positive button listener; the selection goes untyped to lambda8 with the function.
+ */
+class TaskActivityLambda8 (
+					private val function: (Any?)-> Any?
+			) : MaterialPickerOnPositiveButtonClickListener<Any?> {
+    override fun onPositiveButtonClick(selection: Any?) {
+        TaskActivity.lambda8(function, selection)
+    }
+}
