@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import jp.garsazo.myworks.progressv2.room.dao.ActivityLogDao
@@ -14,10 +15,20 @@ import jp.garsazo.myworks.progressv2.room.dao.MilestoneDao
 import jp.garsazo.myworks.progressv2.room.dao.ProjectDao
 import jp.garsazo.myworks.progressv2.room.dao.ProjectGroupDao
 import jp.garsazo.myworks.progressv2.room.dao.SubtaskDao
-import jp.garsazo.myworks.progressv2.room.dao.SyncDao
 import jp.garsazo.myworks.progressv2.room.dao.TaskDao
 import jp.garsazo.myworks.progressv2.room.dao.TimeLogDao
 import jp.garsazo.myworks.progressv2.room.dao.UpdateDao
+import jp.garsazo.myworks.progressv2.room.table.ActivityLog
+import jp.garsazo.myworks.progressv2.room.table.Attachment
+import jp.garsazo.myworks.progressv2.room.table.DailyAchieve
+import jp.garsazo.myworks.progressv2.room.table.LastUpdate
+import jp.garsazo.myworks.progressv2.room.table.LogProgressTask
+import jp.garsazo.myworks.progressv2.room.table.Milestone
+import jp.garsazo.myworks.progressv2.room.table.Project
+import jp.garsazo.myworks.progressv2.room.table.ProjectGroup
+import jp.garsazo.myworks.progressv2.room.table.Subtask
+import jp.garsazo.myworks.progressv2.room.table.Task
+import jp.garsazo.myworks.progressv2.room.table.TimeLog
 
 /**
  * Raising the version requires a matching Migration in buildDatabase. With exportSchema on, Room
@@ -32,6 +43,7 @@ import jp.garsazo.myworks.progressv2.room.dao.UpdateDao
     Milestone::class, TimeLog::class,
     ActivityLog::class
 ], version = 10, exportSchema = true)
+@TypeConverters(DateTimeConverter::class)
 abstract class AppDatabase : RoomDatabase() {
 
     abstract fun projectDao(): ProjectDao

@@ -1,5 +1,8 @@
 package jp.garsazo.myworks.progressv2.room.table
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
 import java.util.Date
 
 /**
@@ -9,8 +12,10 @@ import java.util.Date
  * 各イベントの種類に応じて、親プロジェクト/タスク/サブタスクの
  * 識別情報とイベント種別・詳細データを保持する。
  */
+@Entity(tableName = "activity_logs", indices = [Index("dateKey"), Index("projectId"), Index("timestamp")])
 data class ActivityLog(
     // イベントID
+    @PrimaryKey
     val id: String,
 
     // イベント種別（定数参照: EVENT_TYPE_*）

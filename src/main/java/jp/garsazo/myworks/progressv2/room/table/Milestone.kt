@@ -1,12 +1,16 @@
 package jp.garsazo.myworks.progressv2.room.table
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.util.Date
 
 /**
  * Row for one milestone of a project. Unlike Project, deleted is an Int flag here, so callers
  * compare against numbers, not booleans.
  */
+@Entity(tableName = "milestones")
 data class Milestone(
+    @PrimaryKey
     val id: String,
 
     var projectId: String,

@@ -1,5 +1,7 @@
 package jp.garsazo.myworks.progressv2.room.table
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.util.Date
 
 import jp.garsazo.myworks.progressv2.model.ProjectModel
@@ -8,7 +10,9 @@ import jp.garsazo.myworks.progressv2.model.ProjectModel
  * Row for one project. Only id is required and immutable; every other field has a default, so a
  * bare Project(id) is a valid empty row.
  */
+@Entity(tableName = "projects")
 data class Project(
+    @PrimaryKey
     val id: String,
 
     var name: String? = null,

@@ -11,7 +11,7 @@ import jp.garsazo.myworks.progressv2.model.SubTaskModel
  * same id conflicts with the first. Columns with defaultValue "0" get zero when a row is written
  * without them; deleted is stored as an Int flag, 1 or 0, not removed.
  */
-@Entity
+@Entity(tableName = "subtasks")
 data class Subtask(
     @PrimaryKey
     @ColumnInfo(name = "id")

@@ -1,12 +1,16 @@
 package jp.garsazo.myworks.progressv2.room.table
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.util.Date
 import jp.garsazo.myworks.progressv2.model.TaskModel
 
 /**
  * Row form of a task, where deleted is stored as an Int flag rather than a Boolean.
  */
+@Entity(tableName = Task.TABLE_NAME)
 data class Task(
+  @PrimaryKey
   val id: String,
   var projectId: String?       = null,
   var name: String?            = null,
@@ -68,4 +72,27 @@ data class Task(
     recurrenceRule     = null,
     recurrenceCount    = 0,
     recurrenceExpected = 0)
+
+  companion object {
+    const val TABLE_NAME = "tasks"
+
+    // Column names used by TaskDao's SQL
+    const val TAG_TASK_ID = "id"
+    const val TAG_PROJECT_ID = "projectId"
+    const val TAG_TASK_NAME = "name"
+    const val TAG_ACHIEVE = "achieve"
+    const val TAG_SORT = "sort"
+    const val TAG_CREATE_DAY = "createDate"
+    const val TAG_LAST_UPDATED_DATE = "updateDate"
+    const val TAG_START_DATE = "startDate"
+    const val TAG_DUE_DATE = "dueDate"
+    const val TAG_MILESTONE_ID = "milestoneId"
+    const val TAG_TASK_ORIGINAL_TASK_ID = "originalId"
+
+    // Not columns of the tasks table: a query naming them fails
+    const val TAG_IS_COPIED_TASK = "isCopiedTask"
+    const val TAG_IS_DUMMY_TASK = "isDummyTask"
+    const val TAG_DROPPED_TASK_TYPE = "droppedTaskType"
+    const val TAG_PROJECT_NAME = "projectName"
+  }
 }

@@ -1,0 +1,19 @@
+package jp.garsazo.myworks.progressv2.room.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+import androidx.room.Update
+import jp.garsazo.myworks.progressv2.room.table.Attachment
+
+@Dao
+interface AttachmentDao {
+    companion object {
+        const val TABLE_NAME = "attachments"
+    }
+
+    @Query("SELECT * FROM $TABLE_NAME WHERE taskId = :taskId")
+    suspend fun getAllByTaskId(taskId: String): List<Attachment>
+
+    @Update
+    suspend fun update(attachment: Attachment)
+}

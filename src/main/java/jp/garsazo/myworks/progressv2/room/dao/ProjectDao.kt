@@ -1,0 +1,23 @@
+package jp.garsazo.myworks.progressv2.room.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+import androidx.room.Update
+import jp.garsazo.myworks.progressv2.room.table.Project
+import jp.garsazo.myworks.progressv2.room.table.ProjectCalcAchieve
+
+@Dao
+interface ProjectDao {
+    companion object {
+        const val TABLE_NAME = "projects"
+    }
+
+    @Query("SELECT * FROM $TABLE_NAME WHERE id = :projectId")
+    suspend fun getProjectOrNull(projectId: String): Project?
+
+    @Query("SELECT name FROM $TABLE_NAME WHERE id = :projectId")
+    suspend fun getProjectName(projectId: String?): String
+
+    @Update(entity = Project::class)
+    suspend fun updateCalcAchieve(calcAchieve: ProjectCalcAchieve)
+}

@@ -1,0 +1,18 @@
+package jp.garsazo.myworks.progressv2.room.table
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import java.util.Date
+
+/**
+ * When each table was last synced with the remote copy; a null syncDate counts as never synced.
+ */
+@Entity(tableName = "updates")
+data class LastUpdate(
+    @PrimaryKey
+    val tableName: String,
+    var syncDate: Date? = null
+)
+
+/** UpdateDao's name for the rows of the same `updates` table. */
+typealias Updates = LastUpdate

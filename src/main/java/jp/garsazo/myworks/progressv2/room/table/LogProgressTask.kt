@@ -1,0 +1,20 @@
+package jp.garsazo.myworks.progressv2.room.table
+
+import androidx.room.Entity
+import java.util.Date
+
+/**
+ * A task's achieve on one date; one row per task and date.
+ */
+@Entity(tableName = "log_progress_tasks", primaryKeys = ["targetTaskId", "date"])
+data class LogProgressTask(
+    val targetTaskId: String,
+    val date: Date,
+    var achieve: Int = 0,
+    var individualValue: Int = 0,
+    var timestamp: Date? = null,
+    var isManual: Boolean = false
+)
+
+/** LogProgressTaskDao's name for the same rows. */
+typealias LogProgressTasks = LogProgressTask
