@@ -1,8 +1,14 @@
 package jp.garsazo.myworks.progressv2
 
 import android.content.Context
+import android.os.Looper
 import jp.garsazo.myworks.progressv2.room.AppDatabase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Robolectric gives every test a fresh app folder, while the app's singletons live on in the
@@ -18,5 +24,18 @@ object TestApp {
             (field.get(null) as? AppDatabase)?.close()
             field.set(null, null)
         }
+    }
+
+    /**
+     * Runs [block] in a coroutine on the main thread, letting the main looper (and its clock) run
+     * until it ends: the remote repositories resume their callers from main-looper callbacks.
+     */
+    fun <T> onMain(block: suspend CoroutineScope.() -> T): T {
+        val job = CoroutineScope(Dispatchers.Main).async(block = block)
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            if (job.isCompleted) return job.getCompleted()
+        }
+        error("still running")
     }
 }

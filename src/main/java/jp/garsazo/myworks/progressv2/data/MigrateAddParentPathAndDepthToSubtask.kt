@@ -84,17 +84,17 @@ class MigrateAddParentPathAndDepthToSubtask(
                                         .collection("relations")
                                 // Children of a root subtask start at depth 2
                                 repository.digChildren(
-                                    taskId = taskId,
+                                    parentId = taskId,
                                     depth = 2,
-                                    ancestors = ancestors,
-                                    relations = relationCol,
-                                    tasks = projects.document(resultProject.id).collection("tasks")
+                                    path = ancestors,
+                                    relationRef = relationCol,
+                                    subtaskRef = projects.document(resultProject.id).collection("tasks")
                                         .document(it)
                                         .collection("sub_tasks"),
                                     callback = callback,
-                                    posTask = posTask,
+                                    taskIndex = posTask,
                                     taskSize = tasks.size(),
-                                    posSubtask = posSubtask,
+                                    subtaskIndex = posSubtask,
                                     subtaskSize = subtasks.size
                                 )
                             }

@@ -35,11 +35,11 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 class ProjectRemoteRepository: FirestoreApi.Project {
-    private val TAG = "ProjectRepository"
-    private val _db = FirestoreManager.db
+    internal val TAG = "ProjectRepository"
+    internal val _db = FirestoreManager.db
     private var projectSnap: ListenerRegistration? = null
 
-    private var batchWriteIndex = 0
+    internal var batchWriteIndex = 0
     private var migrationBatch: WriteBatch? = null
     private var migrationTotalIndex = 0
 
@@ -874,7 +874,7 @@ class ProjectRemoteRepository: FirestoreApi.Project {
      * parentPath, depth and parent into its subtasks document. The index and size arguments are
      * used only for the progress text.
      */
-    private suspend fun digChildren(
+    internal suspend fun digChildren(
         parentId: String,
         depth: Int,
         path: MutableList<String>,
@@ -1017,7 +1017,7 @@ class ProjectRemoteRepository: FirestoreApi.Project {
         commitBatchIfLimit(db)
     }
 
-    private fun updateSetBatchWithMerge(
+    internal fun updateSetBatchWithMerge(
         db: FirebaseFirestore,
         doc: DocumentReference,
         model: Any,
@@ -1026,7 +1026,7 @@ class ProjectRemoteRepository: FirestoreApi.Project {
         commitBatchIfLimit(db)
     }
 
-    private fun updateBatch(
+    internal fun updateBatch(
         db: FirebaseFirestore,
         doc: DocumentReference,
         field: String,
@@ -1040,7 +1040,7 @@ class ProjectRemoteRepository: FirestoreApi.Project {
      * This is shared by both relation migrations. Callers add the first batch before writing,
      * since last() throws on an empty list.
      */
-    private val writeBatchArray = mutableListOf<WriteBatch>()
+    internal val writeBatchArray = mutableListOf<WriteBatch>()
 
     // 書き込みが400件に達したら次のbatchに切り替える
     private fun commitBatchIfLimit(db: FirebaseFirestore) {

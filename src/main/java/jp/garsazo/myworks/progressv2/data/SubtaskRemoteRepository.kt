@@ -36,8 +36,8 @@ import kotlin.coroutines.suspendCoroutine
 
 class SubtaskRemoteRepository : FirestoreApi.SubTask {
 
-    private val TAG = "SubtaskRemoteRepository"
-    private val _db = FirestoreManager.db
+    internal val TAG = "SubtaskRemoteRepository"
+    internal val _db = FirestoreManager.db
 
     private var allSubtaskSnap: ListenerRegistration? = null
     private var subtaskSnap: ListenerRegistration? = null
@@ -496,7 +496,7 @@ class SubtaskRemoteRepository : FirestoreApi.SubTask {
             .collection("tasks")
             .document(taskDocId)
         coroutineScope {
-            updateOneTapCompleteBlock(updateLists, taskDoc, itemId, achieve, individualValue, today, collectionPaths, projectDoc)
+            updateOneTapComplete(updateLists, taskDoc, itemId, achieve, individualValue, today, collectionPaths, projectDoc)
         }
     }
 
@@ -713,7 +713,7 @@ class SubtaskRemoteRepository : FirestoreApi.SubTask {
         commitBatchIfLimit(db, false)
     }
     
-    private fun updateBatch(db: FirebaseFirestore, doc: DocumentReference, field: String, intVal: Int, isFinal: Boolean = false) {
+    internal fun updateBatch(db: FirebaseFirestore, doc: DocumentReference, field: String, intVal: Int, isFinal: Boolean = false) {
         if (!isFinal) {
             writeBatchArray.last().update(doc, field, intVal)
         }
@@ -722,7 +722,7 @@ class SubtaskRemoteRepository : FirestoreApi.SubTask {
         commitBatchIfLimit(db, false)
     }
     
-    private fun updateBatch(db: FirebaseFirestore, doc: DocumentReference, field: String, dateVal: Date, isFinal: Boolean = false) {
+    internal fun updateBatch(db: FirebaseFirestore, doc: DocumentReference, field: String, dateVal: Date, isFinal: Boolean = false) {
         if (!isFinal) {
             writeBatchArray.last().update(doc, field, dateVal)
         }

@@ -863,7 +863,7 @@ open class TaskRemoteRepository : FirestoreApi.Task {
      * The task and project writes share one batch and one timestamp, so they land together or not
      * at all.
      */
-    open suspend fun updateMilestoneId(projectId: String, taskId: String, milestoneId: String) {
+    open suspend fun updateMilestoneId(projectId: String, taskId: String, milestoneId: String?) {
         val auth = FirebaseAuth.getInstance()
         val currentUser = auth.currentUser
         if (currentUser == null) {
