@@ -5,7 +5,6 @@ package androidx.room
 
 import java.lang.reflect.Field
 import java.lang.reflect.Method
-import java.util.WeakHashMap
 import net.bytebuddy.description.annotation.AnnotationDescription
 import net.bytebuddy.description.annotation.AnnotationList
 import net.bytebuddy.description.method.MethodDescription
@@ -16,7 +15,7 @@ import net.bytebuddy.matcher.ElementMatchers.named
 import net.bytebuddy.pool.TypePool
 
 internal object RoomAnnotations {
-    private val pools = WeakHashMap<ClassLoader?, TypePool>()
+    private val pools = HashMap<ClassLoader?, TypePool>()
 
     private fun describe(type: Class<*>): TypeDescription {
         val pool = synchronized(pools) {

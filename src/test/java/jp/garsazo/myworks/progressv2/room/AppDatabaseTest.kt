@@ -17,7 +17,7 @@ class AppDatabaseTest {
     @Before
     fun setUp() = TestApp.reset()
 
-    /** Every table with its columns: name, type, NOT NULL and primary-key position. */
+    /** Every table with its columns: name, type, NOT NULL, default and primary-key position. */
     private fun schema(): Map<String, Set<String>> {
         val db = AppDatabase.getInstance(TestApp.context).openHelper.readableDatabase
         val tables = db.query("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT IN ('android_metadata', 'sqlite_sequence')").use { c ->
@@ -26,7 +26,7 @@ class AppDatabaseTest {
         return tables.associateWith { table ->
             db.query("PRAGMA table_info(`$table`)").use { c ->
                 generateSequence {
-                    if (c.moveToNext()) "${c.getString(1)} ${c.getString(2)} notnull=${c.getInt(3)} pk=${c.getInt(5)}" else null
+                    if (c.moveToNext()) "${c.getString(1)} ${c.getString(2)} notnull=${c.getInt(3)} default=${c.getString(4)} pk=${c.getInt(5)}" else null
                 }.toSet()
             }
         }

@@ -1,5 +1,6 @@
 package jp.garsazo.myworks.progressv2.room.table
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
@@ -58,6 +59,7 @@ data class ActivityLog(
     val updateDate: Date? = null,
 
     // 論理削除フラグ
+    @ColumnInfo(defaultValue = "0")
     val deleted: Int = 0
 ) {
     /**

@@ -1,5 +1,6 @@
 package jp.garsazo.myworks.progressv2.room.table
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.util.Date
@@ -17,7 +18,9 @@ data class Attachment(
     var originalName: String? = null,
     var storedFileName: String,
     var mimeType: String? = null,
+    @ColumnInfo(defaultValue = "0")
     var sizeBytes: Long = 0,
+    @ColumnInfo(defaultValue = "0")
     var uploadState: Int = 0,
     var remoteUrl: String? = null,
     var createDate: Date? = null,

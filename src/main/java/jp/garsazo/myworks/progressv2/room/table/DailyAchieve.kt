@@ -1,5 +1,6 @@
 package jp.garsazo.myworks.progressv2.room.table
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import java.util.Date
 
@@ -11,6 +12,7 @@ data class DailyAchieve(
     val projectId: String,
     val yearMonth: String,
     val simpleDate: String,
+    @ColumnInfo(defaultValue = "0")
     var achieve: Int = 0,
     var date: Date? = null
 )

@@ -1,5 +1,6 @@
 package jp.garsazo.myworks.progressv2.room.table
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import java.util.Date
 
@@ -10,9 +11,12 @@ import java.util.Date
 data class LogProgressTask(
     val targetTaskId: String,
     val date: Date,
+    @ColumnInfo(defaultValue = "0")
     var achieve: Int = 0,
+    @ColumnInfo(defaultValue = "0")
     var individualValue: Int = 0,
     var timestamp: Date? = null,
+    @ColumnInfo(defaultValue = "0")
     var isManual: Boolean = false
 )
 

@@ -1,5 +1,6 @@
 package jp.garsazo.myworks.progressv2.room.table
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.util.Date
@@ -19,8 +20,10 @@ data class Milestone(
 
     var description: String? = null,
 
+    @ColumnInfo(defaultValue = "0")
     var achieve: Int = 0,
 
+    @ColumnInfo(defaultValue = "0")
     var sort: Int = 0,
 
     var startDate: Date? = null,
@@ -33,5 +36,6 @@ data class Milestone(
 
     var updateDate: Date? = null,
 
+    @ColumnInfo(defaultValue = "0")
     var deleted: Int = 0
 )

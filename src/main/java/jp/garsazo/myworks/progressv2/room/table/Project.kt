@@ -1,5 +1,6 @@
 package jp.garsazo.myworks.progressv2.room.table
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.util.Date
@@ -17,8 +18,10 @@ data class Project(
 
     var name: String? = null,
 
+    @ColumnInfo(defaultValue = "0")
     var achieve: Int = 0,
 
+    @ColumnInfo(defaultValue = "0")
     var sort: Int = 0,
 
     var startDate: Date? = null,
@@ -27,16 +30,20 @@ data class Project(
 
     var finishDate: Date? = null,
 
+    @ColumnInfo(defaultValue = "0")
     var leftDate: Int = 0,
 
     var createDate: Date? = null,
 
     var updateDate: Date? = null,
 
+    @ColumnInfo(defaultValue = "0")
     var todayNorma: Int = 0,
 
+    @ColumnInfo(defaultValue = "0")
     var yesterdayAchieve: Int = 0,
 
+    @ColumnInfo(defaultValue = "0")
     var archived: Boolean = false,
 
     var description: String? = null,
@@ -45,12 +52,14 @@ data class Project(
 
     var achieveCalcDate: Date? = null,
 
+    @ColumnInfo(defaultValue = "0")
     var deleted: Boolean = false,
 
     var groupId: String? = null,
 
     var headerEmoji: String? = null,
 
+    @ColumnInfo(defaultValue = "0")
     var isSystem: Boolean = false
 ) {
     /**

@@ -1,5 +1,6 @@
 package jp.garsazo.myworks.progressv2.room.table
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import java.util.Date
 
@@ -17,10 +18,13 @@ data class ProjectGroup(
 
     val id: String,
     var name: String? = null,
+    @ColumnInfo(defaultValue = "0")
     var sort: Int = 0,
     var createDate: Date? = null,
     var updateDate: Date? = null,
+    @ColumnInfo(defaultValue = "0")
     var archived: Boolean = false,
+    @ColumnInfo(defaultValue = "0")
     var deleted: Boolean = false
 
 ) {

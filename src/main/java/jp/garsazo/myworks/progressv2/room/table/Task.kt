@@ -1,5 +1,6 @@
 package jp.garsazo.myworks.progressv2.room.table
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.util.Date
@@ -14,7 +15,9 @@ data class Task(
   val id: String,
   var projectId: String?       = null,
   var name: String?            = null,
+  @ColumnInfo(defaultValue = "0")
   var achieve: Int             = 0,
+  @ColumnInfo(defaultValue = "0")
   var sort: Int                = 0,
   var createDate: Date?        = null,
   var updateDate: Date?        = null,
@@ -25,19 +28,28 @@ data class Task(
   var achieveCalcDate: Date?   = null,
   var originalId: String?      = null,
   // 1 when deleted, 0 otherwise
+  @ColumnInfo(defaultValue = "0")
   var deleted: Int             = 0,
 
+  @ColumnInfo(defaultValue = "0")
   var individualCalc: Boolean  = false,
+  @ColumnInfo(defaultValue = "0")
   var maxValue: Int            = 0,
+  @ColumnInfo(defaultValue = "0")
   var individualValue: Int     = 0,
+  @ColumnInfo(defaultValue = "0")
   var todaysSort: Int          = 0,
   var headerEmoji: String?     = null,
+  @ColumnInfo(defaultValue = "0")
   var weight: Int              = 0,
   var milestoneId: String?     = null,
 
+  @ColumnInfo(defaultValue = "0")
   var isRecurring: Boolean         = false,
   var recurrenceRule: String?      = null,
+  @ColumnInfo(defaultValue = "0")
   var recurrenceCount: Int         = 0,
+  @ColumnInfo(defaultValue = "0")
   var recurrenceExpected: Int      = 0) {
 
   /**

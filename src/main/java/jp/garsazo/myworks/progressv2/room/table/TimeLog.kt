@@ -15,14 +15,16 @@ data class TimeLog(
     val id: String,
     val taskId: String,
     val subtaskId: String? = null,
-    @ColumnInfo(name = "entryType")
+    @ColumnInfo(name = "entryType", defaultValue = "0")
     val status: Int = 0,
     val startedAt: Date,
     val endedAt: Date? = null,
+    @ColumnInfo(defaultValue = "0")
     val durationMinutes: Int = 0,
     @ColumnInfo(name = "createDate")
     val createdAt: Date? = null,
     @ColumnInfo(name = "updateDate")
     val updatedAt: Date? = null,
+    @ColumnInfo(defaultValue = "0")
     val deleted: Int = 0
 )
