@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Modifier
 import java.time.Duration
 
 /**
@@ -19,10 +20,11 @@ object TestApp {
 
     fun reset(vararg singletons: Class<*>) {
         for (c in listOf(AppDatabase::class.java, *singletons)) {
-            val field = c.getDeclaredField("instance")
-            field.isAccessible = true
-            (field.get(null) as? AppDatabase)?.close()
-            field.set(null, null)
+            for (field in c.declaredFields.filter { Modifier.isStatic(it.modifiers) && it.type == c }) {
+                field.isAccessible = true
+                (field.get(null) as? AppDatabase)?.close()
+                field.set(null, null)
+            }
         }
     }
 

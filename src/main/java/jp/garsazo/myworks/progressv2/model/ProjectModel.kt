@@ -1,6 +1,7 @@
 package jp.garsazo.myworks.progressv2.model
 
 import java.util.Date
+import jp.garsazo.myworks.progressv2.room.table.Project
 
 /**
  * A project as stored in the remote copy (users/{uid}/projects/{id}).
@@ -26,6 +27,30 @@ class ProjectModel {
     var groupId: String? = null
     var headerEmoji: String? = null
     var isSystem = false
+
+    fun convertFromRoom(project: Project): ProjectModel {
+        id = project.id
+        name = project.name
+        achieve = project.achieve
+        sort = project.sort
+        startDate = project.startDate
+        dueDate = project.dueDate
+        finishDate = project.finishDate
+        leftDate = project.leftDate
+        createDate = project.createDate
+        updateDate = project.updateDate
+        todayNorma = project.todayNorma
+        yesterdayAchieve = project.yesterdayAchieve
+        archived = project.archived
+        description = project.description
+        achieveUpdateDate = project.achieveUpdateDate
+        achieveCalcDate = project.achieveCalcDate
+        deleted = project.deleted
+        groupId = project.groupId
+        headerEmoji = project.headerEmoji
+        isSystem = project.isSystem
+        return this
+    }
 
     // legacy achieves: area id -> task id -> achieve
     var achieves: Map<String, Map<String, Int>?>? = null

@@ -10,7 +10,7 @@ interface SyncDao {
     /**
      * Returns null when no row has this id, which the repository treats as needing a sync.
      */
-    @Query("SELECT * FROM sync_table WHERE id = :id")
+    @Query("SELECT * FROM updates WHERE tableName = :id")
     suspend fun getSyncData(id: String): Sync?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

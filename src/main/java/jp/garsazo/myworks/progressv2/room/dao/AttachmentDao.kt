@@ -14,6 +14,9 @@ interface AttachmentDao {
     @Query("SELECT * FROM $TABLE_NAME WHERE taskId = :taskId")
     suspend fun getAllByTaskId(taskId: String): List<Attachment>
 
+    @Query("SELECT COALESCE(SUM(sizeBytes), 0) FROM $TABLE_NAME")
+    suspend fun getTotalSize(): Long
+
     @Update
     suspend fun update(attachment: Attachment)
 }

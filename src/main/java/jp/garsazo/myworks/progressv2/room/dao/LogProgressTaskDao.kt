@@ -17,18 +17,17 @@ interface LogProgressTaskDao {
      * Ties on the same date go to the most recently updated row. Returns null when the task has no
      * log.
      */
-    @Query("SELECT achieve FROM $TABLE_NAME WHERE target_task_id = :taskId ORDER BY date DESC, update_date DESC LIMIT 1")
+    @Query("SELECT achieve FROM $TABLE_NAME WHERE targetTaskId = :taskId ORDER BY date DESC, timestamp DESC LIMIT 1")
     suspend fun getCurrentAchieve(taskId: String): Int?
 
     @Query("SELECT * FROM $TABLE_NAME WHERE target_task_id = :taskId ORDER BY date, update_date")
     suspend fun getLogs(taskId: String): List<LogProgressTasks>
 
     /**
-     * Both id and target_task_id take the task id, and individual_value takes the achieve value.
-     * If the row already exists it is left unchanged, and updateExistingForTasks then sets the new
-     * values.
+     * individualValue is 0 for a task row, as updateExistingForTasks expects. If the row already
+     * exists it is left unchanged, and updateExistingForTasks then sets the new values.
      */
-    @Query("INSERT OR IGNORE INTO $TABLE_NAME (id, target_task_id, date, achieve, individual_value, change, update_date, is_manual) VALUES (:id, :id, :date, :achieve, :achieve, 'ProgressView_SegmentedControl_Checklist_Done', :timestamp, :isManual)")
+    @Query("INSERT OR IGNORE INTO $TABLE_NAME (targetTaskId, date, achieve, individualValue, timestamp, isManual) VALUES (:id, :date, :achieve, 0, :timestamp, :isManual)")
     suspend fun insertOrIgnoreForTasks(id: String, date: Date, achieve: Int, timestamp: Date = Date(), isManual: Boolean = false)
 
     /**
@@ -100,17 +99,17 @@ interface LogProgressTaskDao {
         updateExistingForSubtasks(id, date, achieve, timestamp, isManual)
     }
 
-    @Query("UPDATE $TABLE_NAME SET achieve = :achieve, update_date = :timestamp, is_manual = :isManual WHERE target_task_id = :id AND date = :date AND individual_value = 0 AND is_manual = 0")
+    @Query("UPDATE $TABLE_NAME SET achieve = :achieve, timestamp = :timestamp, isManual = :isManual WHERE targetTaskId = :id AND date = :date AND individualValue = 0 AND isManual = 0")
     suspend fun updateExistingForTasks(id: String, date: Date, achieve: Int, timestamp: Date = Date(), isManual: Boolean = false)
 
-    @Query("UPDATE $TABLE_NAME SET achieve = :achieve, update_date = :timestamp, is_manual = :isManual WHERE target_task_id = :id AND date = :date AND individual_value > 0 AND is_manual = 0")
+    @Query("UPDATE $TABLE_NAME SET achieve = :achieve, timestamp = :timestamp, isManual = :isManual WHERE targetTaskId = :id AND date = :date AND individualValue > 0 AND isManual = 0")
     suspend fun updateExistingForSubtasks(id: String, date: Date, achieve: Int, timestamp: Date = Date(), isManual: Boolean = false)
 
     /**
      * individual_value is set to the achieve value, so updateExistingForSubtasks (individual_value
      * > 0) only matches rows whose achieve was above zero at insert.
      */
-    @Query("INSERT OR IGNORE INTO $TABLE_NAME (target_task_id, date, achieve, individual_value, change, update_date, is_manual) VALUES (:id, :date, :achieve, :achieve, 'ProgressView_SegmentedControl_Checklist_Done', :timestamp, :isManual)")
+    @Query("INSERT OR IGNORE INTO $TABLE_NAME (targetTaskId, date, achieve, individualValue, timestamp, isManual) VALUES (:id, :date, :achieve, :achieve, :timestamp, :isManual)")
     suspend fun insertOrIgnoreForSubtasks(id: String, date: Date, achieve: Int, timestamp: Date = Date(), isManual: Boolean = false)
 
     /**

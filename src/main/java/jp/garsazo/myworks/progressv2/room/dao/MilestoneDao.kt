@@ -18,7 +18,7 @@ interface MilestoneDao {
     /**
      * Earliest target date first.
      */
-    @Query("SELECT * FROM $TABLE_NAME WHERE project_id = :projectId ORDER BY target_date ASC")
+    @Query("SELECT * FROM $TABLE_NAME WHERE projectId = :projectId ORDER BY dueDate ASC")
     suspend fun getByProject(projectId: String): List<Milestone>
 
     @Query("SELECT * FROM $TABLE_NAME WHERE id = :id")
@@ -37,18 +37,18 @@ interface MilestoneDao {
     suspend fun update(milestone: Milestone)
 
     /**
-     * Setting finished also records achieved_at. reopen clears both.
+     * A milestone is finished when finishDate is set. reopen clears it.
      */
-    @Query("UPDATE $TABLE_NAME SET finished = 1, achieved_at = :finishDate, update_date = :updateDate WHERE id = :id")
+    @Query("UPDATE $TABLE_NAME SET finishDate = :finishDate, updateDate = :updateDate WHERE id = :id")
     suspend fun finish(id: String, finishDate: Date, updateDate: Date = Date())
 
     /**
-     * achieved_at is cleared, so a later finish records a new date.
+     * finishDate is cleared, so a later finish records a new date.
      */
-    @Query("UPDATE $TABLE_NAME SET finished = 0, achieved_at = NULL, update_date = :updateDate WHERE id = :id")
+    @Query("UPDATE $TABLE_NAME SET finishDate = NULL, updateDate = :updateDate WHERE id = :id")
     suspend fun reopen(id: String, updateDate: Date = Date())
 
     // Soft delete: the row stays, flagged with the time of deletion.
-    @Query("UPDATE $TABLE_NAME SET deleted = 1, update_date = :updateDate WHERE id = :id")
+    @Query("UPDATE $TABLE_NAME SET deleted = 1, updateDate = :updateDate WHERE id = :id")
     suspend fun delete(id: String, updateDate: Date = Date())
 }

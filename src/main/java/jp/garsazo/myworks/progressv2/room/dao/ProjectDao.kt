@@ -1,6 +1,7 @@
 package jp.garsazo.myworks.progressv2.room.dao
 
 import androidx.room.Dao
+import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
 import jp.garsazo.myworks.progressv2.room.table.Project
@@ -11,6 +12,12 @@ interface ProjectDao {
     companion object {
         const val TABLE_NAME = "projects"
     }
+
+    @Insert
+    suspend fun addProject(project: Project)
+
+    @Query("SELECT * FROM $TABLE_NAME")
+    suspend fun getWholeProjects(): List<Project>
 
     @Query("SELECT * FROM $TABLE_NAME WHERE id = :projectId")
     suspend fun getProjectOrNull(projectId: String): Project?

@@ -37,6 +37,9 @@ interface SubtaskDao {
         const val COPY_TYPE_SUBTASK = "subtask"
         const val COPY_TYPE_PROJECT = "project"
         const val COPY_TYPE_TASK = "task"
+
+        // weight as WeightUtil.effectiveWeight counts it
+        const val EFFECTIVE_WEIGHT = "(CASE WHEN weight > 0 THEN weight ELSE 1 END)"
     }
 
     @Insert
@@ -64,14 +67,14 @@ interface SubtaskDao {
      * "parent_id IS" matches NULL as well, so top-level subtasks compare equal. COALESCE gives 0
      * when no row has Int.MAX_VALUE, which reads as false, and Int.MAX_VALUE reads as true.
      */
-    @Query("SELECT COALESCE(MAX(sort),0) FROM $TABLE_NAME WHERE project_id = :projectId AND task_id = :taskId AND parent_id IS :parentId AND sort = ${Int.MAX_VALUE};")
+    @Query("SELECT COALESCE(MAX(sort),0) FROM $TABLE_NAME WHERE projectId = :projectId AND taskId = :taskId AND parentId IS :parentId AND sort = ${Int.MAX_VALUE};")
     suspend fun hasSubtaskWithMaxSort(projectId: String, taskId: String, parentId: String?): Boolean
 
     /**
      * Int.MAX_VALUE rows are left out so that the next value is max+1 and does not overflow.
      * Returns null when there are no other siblings.
      */
-    @Query("SELECT MAX(sort) FROM $TABLE_NAME WHERE project_id = :projectId AND task_id = :taskId AND parent_id IS :parentId AND sort != ${Int.MAX_VALUE};")
+    @Query("SELECT MAX(sort) FROM $TABLE_NAME WHERE projectId = :projectId AND taskId = :taskId AND parentId IS :parentId AND sort != ${Int.MAX_VALUE};")
     suspend fun getCurrentMaxSortForParent(projectId: String, taskId: String, parentId: String?): Int?
     @Transaction
     suspend fun copy(thisSubtaskId: String, newSubtaskId: String, today: Date) {
@@ -106,7 +109,7 @@ interface SubtaskDao {
     @Throws(SQLiteException::class)
     suspend fun getCopiedSubtaskDescendantsForNewSubtask(subtaskId: String): List<SubtaskCopiedItem>
 
-    @Query("INSERT INTO subtasks (task_id, parent_id, calc_option, calc_option_updated_at, sort, weight, achieve, achieve_calc, name, description, due_date, start_date, created_at, updated_at, parent_subtask_path, parent_subtask_name_path, project_id, temp_id, icon_info, color_scheme_info, temp_parent_path) SELECT :newTaskId, parent_id, calc_option, calc_option_updated_at, sort, weight, achieve, achieve_calc, name, description, due_date, start_date, :date, :date, parent_subtask_path, parent_subtask_name_path, project_id, id, icon_info, color_scheme_info, parent_subtask_path FROM $TABLE_NAME WHERE task_id = :originalTaskId")
+    @Query("INSERT INTO subtasks (id, taskId, parentId, depth, individualCalc, maxValue, individualValue, sort, weight, achieve, name, description, dueDate, startDate, createDate, updateDate, parentSubtaskPath, projectId, originalId, tmpParentId) SELECT lower(hex(randomblob(10))), :newTaskId, parentId, depth, individualCalc, maxValue, individualValue, sort, weight, achieve, name, description, dueDate, startDate, :date, :date, parentSubtaskPath, projectId, id, parentSubtaskPath FROM $TABLE_NAME WHERE taskId = :originalTaskId")
     @Throws(SQLiteException::class)
     suspend fun copySubtaskToNewTask(originalTaskId: String, newTaskId: String, date: Date)
     /**
@@ -117,27 +120,27 @@ interface SubtaskDao {
     @Throws(SQLiteException::class)
     suspend fun getCopiedSubtaskThirdDepthOrMoreForNewProject(projectId: String): List<SubtaskCopiedItem>
 
-    @Query("SELECT id, parent_subtask_path FROM $TABLE_NAME WHERE task_id = :taskId and parent_subtask_path LIKE '%/%/%'")
+    @Query("SELECT id, parentSubtaskPath FROM $TABLE_NAME WHERE taskId = :taskId and parentSubtaskPath LIKE '%/%/%'")
     @Throws(SQLiteException::class)
     suspend fun getCopiedSubtaskThirdDepthOrMoreForNewTask(taskId: String): List<SubtaskCopiedItem>
 
     /**
      * Top-level rows only: their path contains no "/".
      */
-    @Query("select * from $TABLE_NAME where task_id = :taskId and parent_subtask_path not like '%/%'")
+    @Query("select * from $TABLE_NAME where taskId = :taskId and parentSubtaskPath not like '%/%'")
     @Throws(SQLiteException::class)
     suspend fun getCopiedSubtaskFromTask(taskId: String): List<Subtask>
 
     @Query("select id from $TABLE_NAME where temp_id = :parentId")
     @Throws(SQLiteException::class)
     suspend fun getCopiedSubtaskNewParentId(parentId: String): String?
-    @Query("select id from $TABLE_NAME where temp_id = :parentId and task_id = :taskId")
+    @Query("select id from $TABLE_NAME where originalId = :parentId and taskId = :taskId")
     @Throws(SQLiteException::class)
     suspend fun getCopiedSubtaskNewParentIdInTask(parentId: String, taskId: String): String?
-    @Query("update subtasks set parent_subtask_path = :newParentPath, parent_id = :parentId where task_id = :taskId and parent_subtask_path = :originalParentPath")
+    @Query("update subtasks set parentSubtaskPath = :newParentPath, parentId = :parentId where taskId = :taskId and parentSubtaskPath = :originalParentPath")
     @Throws(SQLiteException::class)
     suspend fun updateParentPathForNewTask(taskId: String, originalParentPath: String, newParentPath: String, parentId: String?)
-    @Query("update subtasks set temp_id = null where task_id = :taskId")
+    @Query("update subtasks set originalId = null where taskId = :taskId")
     @Throws(SQLiteException::class)
     suspend fun updateClearTempCopiedPathForTask(taskId: String)
     @Transaction
@@ -260,7 +263,7 @@ interface SubtaskDao {
     suspend fun deleteSubtask(id: String)
     @Query("DELETE FROM $TABLE_NAME WHERE parent_subtask_path LIKE :parentSubtaskPath")
     suspend fun deleteSubtaskChildren(parentSubtaskPath: String)
-    @Query("DELETE FROM $TABLE_NAME WHERE project_id = :projectId AND task_id = :taskId")
+    @Query("DELETE FROM $TABLE_NAME WHERE projectId = :projectId AND taskId = :taskId")
     suspend fun deleteSubtasks(projectId: String, taskId: String)
     @Query("DELETE FROM $TABLE_NAME WHERE project_id = :projectId")
     suspend fun deleteSubtasksOfProject(projectId: String)
@@ -278,11 +281,11 @@ interface SubtaskDao {
 
     @Query("SELECT MAX(sort) as sort, calc_option, weight FROM $TABLE_NAME WHERE parent_subtask_path = :parentPath;")
     suspend fun getChildrenWithMaxValue(parentPath: String): List<SubtaskCalcOption>
-    @Update
+    @Update(entity = Subtask::class)
     suspend fun updateCalcOption(subtaskCalcOption: SubtaskCalcOption)
-    @Update
+    @Update(entity = Subtask::class)
     suspend fun updateSort(sortList: List<SubtaskSort>)
-    @Update
+    @Update(entity = Subtask::class)
     suspend fun updateWeight(subtaskWeight: SubtaskWeight)
 
     /**
@@ -291,12 +294,11 @@ interface SubtaskDao {
      */
     @Query(
         "SELECT " +
-                "achieve, " +
-                "COUNT(CASE WHEN achieve_calc != 0 THEN 1 ELSE NULL END) AS notAllCompleted, " +
-                "COUNT(CASE WHEN achieve_calc = 10000 THEN 1 ELSE NULL END) AS completedCount, " +
-                "COUNT(*) as total " +
+                "COUNT(*) AS cnt, " +
+                "MAX(achieveUpdateDate) AS maxUpdateDate, " +
+                "MAX(depth) AS maxDepth " +
                 "FROM $TABLE_NAME " +
-                "where task_id = :taskId AND parent_id is null"
+                "where taskId = :taskId AND deleted = 0"
     )
     suspend fun getSubtaskChildrenIsNeedCalcOfTask(taskId: String): SubtaskChildrenIsNeedCalc
 
@@ -313,9 +315,10 @@ interface SubtaskDao {
 
 
     /**
-     * depth is not used in the query; every row of the task with a "/" in its path is returned.
+     * One row per parent of the task's subtasks at the depth: calcAchieve is the children's
+     * achieve averaged by their weight (an unset weight 0 counts as 1, as WeightUtil says).
      */
-    @Query("SELECT achieve_calc, weight, id, parent_id, task_id FROM $TABLE_NAME WHERE task_id = :id AND parent_subtask_path LIKE '%/%'")
+    @Query("SELECT parentSubtaskPath, depth, parentId, SUM(achieve * $EFFECTIVE_WEIGHT) AS sumAchieve, COUNT(*) AS count, SUM(achieve * $EFFECTIVE_WEIGHT) / SUM($EFFECTIVE_WEIGHT) AS calcAchieve FROM $TABLE_NAME WHERE taskId = :id AND depth = :depth AND deleted = 0 GROUP BY parentId")
     suspend fun getSubtaskChildrenAchieveOfTaskOnTheDepth(id: String, depth: Int): List<SubtaskChildren>
 
     /**
@@ -324,9 +327,9 @@ interface SubtaskDao {
      */
     @Query("SELECT achieve_calc, weight, id, parent_id, task_id FROM $TABLE_NAME WHERE parent_id LIKE :id")
     suspend fun getSubtaskChildrenAchieve(id: String): List<SubtaskChildren>
-    @Query("SELECT * FROM $TABLE_NAME ORDER BY project_id, task_id")
+    @Query("SELECT * FROM $TABLE_NAME ORDER BY projectId, taskId")
     suspend fun getWholeSubtasks(): List<Subtask>
-    @Query("SELECT id FROM $TABLE_NAME WHERE project_id = :projectId AND task_id = :taskId ORDER BY project_id, task_id")
+    @Query("SELECT id FROM $TABLE_NAME WHERE projectId = :projectId AND taskId = :taskId ORDER BY projectId, taskId")
     suspend fun getSubtaskIdsByProjectAndTaskId(projectId: String, taskId: String): List<String>
     @Query("SELECT * FROM $TABLE_NAME WHERE project_id = :projectId ORDER BY sort")
     suspend fun getSubtasksByProject(projectId: String): List<Subtask>
@@ -335,25 +338,25 @@ interface SubtaskDao {
     @Update
     suspend fun updateSubtask(subtask: Subtask)
 
-    @Update
+    @Update(entity = Subtask::class)
     suspend fun updateAchieve(taskAchieve: SubtaskAchieve)
 
-    @Update
+    @Update(entity = Subtask::class)
     suspend fun updateCalcAchieve(taskAchieve: SubtaskCalcAchieve)
 
-    @Update
+    @Update(entity = Subtask::class)
     suspend fun updateAchieveWithIndividual(subtaskAchieveWithIndividual: SubtaskAchieveWithIndividual)
 
-    @Update
+    @Update(entity = Subtask::class)
     suspend fun updateName(taskName: SubtaskName)
 
-    @Update
+    @Update(entity = Subtask::class)
     suspend fun updateDescription(taskDescription: SubtaskDescription)
 
-    @Update
+    @Update(entity = Subtask::class)
     suspend fun updateDueDate(taskDueDate: SubtaskDueDate)
 
-    @Update
+    @Update(entity = Subtask::class)
     suspend fun updateStartDate(subtaskStartDate: SubtaskStartDate)
 
     @Query("SELECT * FROM $TABLE_NAME WHERE project_id = :projectId and task_id = :taskId ORDER BY project_id, task_id")
@@ -386,7 +389,7 @@ interface SubtaskDao {
     suspend fun getSubtaskNamesByIds(ids: List<String>): List<SubtaskName>
     @RawQuery(observedEntities = [Subtask::class])
     suspend fun getSubtaskParentsName(query: SupportSQLiteQuery): List<SubtaskName>
-    @Update
+    @Update(entity = Subtask::class)
     suspend fun updateTodaysSort(sortList: SubtaskTodaysSort)
 
     @Query("SELECT * FROM $TABLE_NAME WHERE project_id = :projectId AND updated_at >= :today")
@@ -425,7 +428,7 @@ interface SubtaskDao {
     )
     suspend fun updateMultipleAchieveUndone(updateDate: Date, parentPath: String)
 
-    @Query("UPDATE $TABLE_NAME SET project_id = :newProjectId WHERE project_id = :oldProjectId AND task_id = :taskId")
+    @Query("UPDATE $TABLE_NAME SET projectId = :newProjectId WHERE projectId = :oldProjectId AND taskId = :taskId")
     suspend fun updateProjectId(oldProjectId: String, newProjectId: String, taskId: String)
 
     @Query("select * from $TABLE_NAME where project_id = :projectId and parent_subtask_path not like '%/%'")
@@ -471,7 +474,7 @@ interface SubtaskDao {
     @Query("update subtasks set parent_id = :subtaskId where temp_parent_path = '/' || :subtaskId and parent_id = (select temp_id from subtasks where id = :subtaskId)")
     @Throws(SQLiteException::class)
     suspend fun updateCopiedSubtasksSecondDepthForNewSubtask(subtaskId: String)
-    @Query("update subtasks set parent_id = (select copied.id from subtasks copied where copied.temp_id = subtasks.parent_id and copied.task_id = :taskId) where task_id = :taskId and temp_id is not null and parent_id is not null")
+    @Query("update subtasks set parentId = (select copied.id from subtasks copied where copied.originalId = subtasks.parentId and copied.taskId = :taskId) where taskId = :taskId and originalId is not null and parentId is not null")
     @Throws(SQLiteException::class)
     suspend fun updateCopiedSubtasksSecondDepthForNewTask(taskId: String)
     @Query("update subtasks set temp_id = null where project_id = :projectId")

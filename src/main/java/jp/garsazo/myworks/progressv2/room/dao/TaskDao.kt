@@ -185,7 +185,7 @@ interface TaskDao {
     suspend fun getTasksByMilestoneIds(milestoneIds: List<String>): List<Task>
 
     @Query("update ${TABLE_NAME} set ${Task.TAG_MILESTONE_ID} = :milestoneId, ${Task.TAG_LAST_UPDATED_DATE} = :updateDate where ${Task.TAG_TASK_ID} = :taskId")
-    suspend fun updateMilestoneId(taskId: String, milestoneId: String, updateDate: Date)
+    suspend fun updateMilestoneId(taskId: String, milestoneId: String?, updateDate: Date)
 
     /**
      * 指定マイルストーンに紐づくタスクのマイルストーンIDを外す
@@ -225,7 +225,6 @@ interface TaskDao {
             ${Task.TAG_START_DATE},
             ${Task.TAG_DUE_DATE},
             ${Task.TAG_SORT},
-            ${Task.TAG_IS_COPIED_TASK},
             ${Task.TAG_CREATE_DAY}
         )
         select
@@ -235,7 +234,6 @@ interface TaskDao {
             ${Task.TAG_START_DATE},
             ${Task.TAG_DUE_DATE},
             :sort,
-            1,
             :date
         from ${TABLE_NAME} where ${Task.TAG_TASK_ID} = :taskId
     """)
@@ -297,7 +295,7 @@ interface TaskDao {
      * SUM yields null rather than 0 when no rows match, so done_count may need a fallback in the
      * mapped type.
      */
-    suspend fun getTaskCountForReport(projectId: String): TaskCountWithDone?
+    suspend fun getTaskCountForReport(projectId: String): TaskCountWithDone
 
     /**
      * 指定日以降に完了したタスク数を取得

@@ -10,7 +10,7 @@ import jp.garsazo.myworks.progressv2.room.table.TaskTimeLogSum
 import jp.garsazo.myworks.progressv2.room.table.TimeLog
 
 /**
- * Rows are soft-deleted through deleted_date, and every read here filters on deleted_date IS NULL,
+ * Rows are soft-deleted through deleted = 1, and every read here filters on deleted = 0,
  * so a deleted log stays in the table but drops out of all lists, sums and counts.
  */
 @Dao
@@ -38,34 +38,34 @@ interface TimeLogDao {
 
     @Query("""
         UPDATE time_logs
-        SET deleted_date = :updateDate, update_date = :updateDate
+        SET deleted = 1, updateDate = :updateDate
         WHERE id = :id
     """)
     /**
-     * Soft delete: deleted_date and update_date get the same timestamp, so the row still syncs as
+     * Soft delete: deleted is set to 1 and updateDate gets the timestamp, so the row still syncs as
      * changed. An unknown id updates nothing and raises no error.
      */
     suspend fun delete(id: String, updateDate: Date = Date())
 
     // --- Select ---
 
-    @Query("SELECT * FROM time_logs WHERE id = :id AND deleted_date is NULL")
+    @Query("SELECT * FROM time_logs WHERE id = :id AND deleted = 0")
     suspend fun getById(id: String): TimeLog?
 
-    @Query("SELECT * FROM time_logs WHERE task_id = :taskId AND deleted_date is NULL ORDER BY started_at DESC")
+    @Query("SELECT * FROM time_logs WHERE taskId = :taskId AND deleted = 0 ORDER BY startedAt DESC")
     suspend fun getByTask(taskId: String): List<TimeLog>
 
     /**
      * "Direct" means logs booked on the task itself, where subtask_id is NULL. Logs booked on its
      * subtasks are excluded.
      */
-    @Query("SELECT * FROM time_logs WHERE task_id = :taskId AND subtask_id IS NULL AND deleted_date IS NULL ORDER BY started_at DESC")
+    @Query("SELECT * FROM time_logs WHERE taskId = :taskId AND subtaskId IS NULL AND deleted = 0 ORDER BY startedAt DESC")
     suspend fun getDirectByTask(taskId: String): List<TimeLog>
 
-    @Query("SELECT * FROM time_logs WHERE task_id = :taskId AND deleted_date is NULL ORDER BY started_at DESC LIMIT :limit")
+    @Query("SELECT * FROM time_logs WHERE taskId = :taskId AND deleted = 0 ORDER BY startedAt DESC LIMIT :limit")
     suspend fun getRecentByTask(taskId: String, limit: Int = 3): List<TimeLog>
 
-    @Query("SELECT * FROM time_logs WHERE task_id = :taskId AND subtask_id IS NULL AND deleted_date IS NULL ORDER BY started_at DESC LIMIT :limit")
+    @Query("SELECT * FROM time_logs WHERE taskId = :taskId AND subtaskId IS NULL AND deleted = 0 ORDER BY startedAt DESC LIMIT :limit")
     suspend fun getRecentDirectByTask(taskId: String, limit: Int = 3): List<TimeLog>
 
     /**
@@ -73,14 +73,14 @@ interface TimeLogDao {
      * a live subtask, with subtaskName null.
      */
     @Query("""
-        SELECT tl.*, t.name AS taskName, p.id AS projectId, s.name AS subtaskName, p.display_name AS projectName
+        SELECT tl.*, t.name AS taskName, p.id AS projectId, s.name AS subtaskName, p.name AS projectName
         FROM time_logs tl
-        INNER JOIN tasks t ON tl.task_id = t.id
-        INNER JOIN projects p ON t.project_id = p.id
-        LEFT JOIN subtasks s ON tl.subtask_id = s.id AND s.deleted_date IS NULL
-        WHERE tl.deleted_date IS NULL
-          AND tl.started_at >= :since
-        ORDER BY tl.started_at DESC
+        INNER JOIN tasks t ON tl.taskId = t.id
+        INNER JOIN projects p ON t.projectId = p.id
+        LEFT JOIN subtasks s ON tl.subtaskId = s.id AND s.deleted = 0
+        WHERE tl.deleted = 0
+          AND tl.startedAt >= :since
+        ORDER BY tl.startedAt DESC
         LIMIT :limit
     """)
     suspend fun getRecentTimeLogsWithTask(since: Date, limit: Int = 20): List<TimeLogWithTask>
@@ -90,60 +90,60 @@ interface TimeLogDao {
      * logs.
      */
     @Query("""
-        SELECT SUM(duration_minutes) FROM time_logs
-        WHERE task_id = :taskId AND deleted_date IS NULL
+        SELECT SUM(durationMinutes) FROM time_logs
+        WHERE taskId = :taskId AND deleted = 0
     """)
     suspend fun getTotalMinutesByTask(taskId: String): Int?
 
     @Query("""
-        SELECT SUM(duration_minutes) FROM time_logs
-        WHERE task_id = :taskId AND subtask_id IS NULL AND deleted_date IS NULL
+        SELECT SUM(durationMinutes) FROM time_logs
+        WHERE taskId = :taskId AND subtaskId IS NULL AND deleted = 0
     """)
     suspend fun getTotalMinutesDirectByTask(taskId: String): Int?
 
     @Query("""
-        SELECT SUM(tl.duration_minutes) AS duration_minutes, t.project_id, t.group_id, t.assigner_id, tl.task_id
+        SELECT SUM(tl.durationMinutes) AS totalMinutes, t.projectId, tl.taskId
         FROM time_logs tl
-        INNER JOIN tasks t ON tl.task_id = t.id
-        WHERE t.project_id = :projectId AND tl.deleted_date IS NULL
-        GROUP BY tl.task_id
+        INNER JOIN tasks t ON tl.taskId = t.id
+        WHERE t.projectId = :projectId AND tl.deleted = 0
+        GROUP BY tl.taskId
     """)
     suspend fun getTotalMinutesByProjectGrouped(projectId: String): List<TaskTimeLogSum>
 
     @Query("""
-        SELECT SUM(tl.duration_minutes) FROM time_logs tl
-        INNER JOIN tasks t ON tl.task_id = t.id
-        WHERE t.project_id = :projectId AND tl.deleted_date IS NULL
+        SELECT SUM(tl.durationMinutes) FROM time_logs tl
+        INNER JOIN tasks t ON tl.taskId = t.id
+        WHERE t.projectId = :projectId AND tl.deleted = 0
     """)
     suspend fun getTotalMinutesByProject(projectId: String): Int?
 
     @Query("""
         SELECT COUNT(*) > 0 FROM time_logs tl
-        INNER JOIN tasks t ON tl.task_id = t.id
-        WHERE t.project_id = :projectId AND tl.deleted_date IS NULL
+        INNER JOIN tasks t ON tl.taskId = t.id
+        WHERE t.projectId = :projectId AND tl.deleted = 0
     """)
     suspend fun hasTimeLogsByProject(projectId: String): Boolean
 
-    @Query("SELECT * FROM time_logs WHERE subtask_id = :subtaskId AND deleted_date is NULL ORDER BY started_at DESC")
+    @Query("SELECT * FROM time_logs WHERE subtaskId = :subtaskId AND deleted = 0 ORDER BY startedAt DESC")
     suspend fun getBySubtask(subtaskId: String): List<TimeLog>
 
     /**
      * If the list is empty, IN () matches nothing and the result is an empty list. The Int? sum
      * variants return null in that case.
      */
-    @Query("SELECT * FROM time_logs WHERE subtask_id IN (:subtaskIds) AND deleted_date is NULL ORDER BY started_at DESC")
+    @Query("SELECT * FROM time_logs WHERE subtaskId IN (:subtaskIds) AND deleted = 0 ORDER BY startedAt DESC")
     suspend fun getBySubtaskIds(subtaskIds: List<String>): List<TimeLog>
 
-    @Query("SELECT * FROM time_logs WHERE subtask_id = :subtaskId AND deleted_date is NULL ORDER BY started_at DESC LIMIT :limit")
+    @Query("SELECT * FROM time_logs WHERE subtaskId = :subtaskId AND deleted = 0 ORDER BY startedAt DESC LIMIT :limit")
     suspend fun getRecentBySubtask(subtaskId: String, limit: Int = 3): List<TimeLog>
 
-    @Query("SELECT SUM(duration_minutes) FROM time_logs WHERE subtask_id IN (:subtaskIds) AND deleted_date is NULL")
+    @Query("SELECT SUM(durationMinutes) FROM time_logs WHERE subtaskId IN (:subtaskIds) AND deleted = 0")
     suspend fun getTotalMinutesBySubtaskIds(subtaskIds: List<String>): Int?
 
-    @Query("SELECT SUM(duration_minutes) FROM time_logs WHERE subtask_id = :subtaskId AND deleted_date is NULL")
+    @Query("SELECT SUM(durationMinutes) FROM time_logs WHERE subtaskId = :subtaskId AND deleted = 0")
     suspend fun getTotalMinutesBySubtask(subtaskId: String): Int?
 
-    @Query("SELECT * FROM time_logs WHERE subtask_id IN (:subtaskIds) AND deleted_date is NULL ORDER BY started_at DESC LIMIT :limit")
+    @Query("SELECT * FROM time_logs WHERE subtaskId IN (:subtaskIds) AND deleted = 0 ORDER BY startedAt DESC LIMIT :limit")
     suspend fun getRecentBySubtaskIds(subtaskIds: List<String>, limit: Int = 3): List<TimeLog>
 
     /**
@@ -152,17 +152,17 @@ interface TimeLogDao {
      */
     @Query("""
         SELECT * FROM time_logs
-        WHERE subtask_id = :subtaskId AND deleted_date is NULL
-          AND ended_at IS NULL  AND started_at IS NOT NULL
-        ORDER BY started_at DESC
+        WHERE subtaskId = :subtaskId AND deleted = 0
+          AND endedAt IS NULL  AND startedAt IS NOT NULL
+        ORDER BY startedAt DESC
     """)
     suspend fun getRunningTimerBySubtask(subtaskId: String): TimeLog?
 
     @Query("""
         SELECT * FROM time_logs
-        WHERE task_id = :taskId AND deleted_date is NULL
-          AND ended_at IS NULL  AND started_at IS NOT NULL
-        ORDER BY started_at DESC LIMIT 1
+        WHERE taskId = :taskId AND deleted = 0
+          AND endedAt IS NULL  AND startedAt IS NOT NULL
+        ORDER BY startedAt DESC LIMIT 1
     """)
     suspend fun getRunningTimerByTask(taskId: String): TimeLog?
 
@@ -172,10 +172,10 @@ interface TimeLogDao {
      */
     @Query("""
         SELECT * FROM time_logs
-        WHERE deleted_date IS NULL
-          AND ended_at IS NULL
-          AND started_at IS NOT NULL
-        ORDER BY started_at DESC
+        WHERE deleted = 0
+          AND endedAt IS NULL
+          AND startedAt IS NOT NULL
+        ORDER BY startedAt DESC
     """)
     /**
      * An open timer is a live row with started_at set and ended_at NULL.
@@ -185,7 +185,7 @@ interface TimeLogDao {
     /**
      * Sorted ascending, oldest first, unlike the other lists here.
      */
-    @Query("SELECT * FROM time_logs WHERE started_at >= :since AND deleted_date IS NULL ORDER BY started_at ASC")
+    @Query("SELECT * FROM time_logs WHERE startedAt >= :since AND deleted = 0 ORDER BY startedAt ASC")
     suspend fun getLogsSince(since: Date): List<TimeLog>
 
     /**
@@ -194,35 +194,35 @@ interface TimeLogDao {
      * 'YYYY-MM-DD' day string. Days with no logs are absent, not zero.
      */
     @Query("""
-        SELECT date(started_at / 1000, 'unixepoch', 'localtime') AS day, COUNT(*) AS count
+        SELECT date(startedAt / 1000, 'unixepoch', 'localtime') AS day, COUNT(*) AS count
         FROM time_logs
-        WHERE deleted_date IS NULL AND started_at >= :since
-        GROUP BY date(started_at / 1000, 'unixepoch', 'localtime')
+        WHERE deleted = 0 AND startedAt >= :since
+        GROUP BY date(startedAt / 1000, 'unixepoch', 'localtime')
         ORDER BY day ASC
     """)
     suspend fun getDailyTimeLogCountSince(since: Date): List<DailyEventCount>
 
     @Query("""
-        SELECT date(started_at / 1000, 'unixepoch', 'localtime') AS day,
-               SUM(duration_minutes) AS total_minutes
+        SELECT date(startedAt / 1000, 'unixepoch', 'localtime') AS dateKey,
+               SUM(durationMinutes) AS totalMinutes
         FROM time_logs
-        WHERE deleted_date IS NULL AND started_at >= :since
-        GROUP BY date(started_at / 1000, 'unixepoch', 'localtime')
-        ORDER BY day ASC
+        WHERE deleted = 0 AND startedAt >= :since
+        GROUP BY date(startedAt / 1000, 'unixepoch', 'localtime')
+        ORDER BY dateKey ASC
     """)
     suspend fun getDailyMinutesSince(since: Date): List<DailyTimeSum>
 
-    @Query("SELECT SUM(duration_minutes) FROM time_logs WHERE deleted_date IS NULL AND started_at >= :since")
+    @Query("SELECT SUM(durationMinutes) FROM time_logs WHERE deleted = 0 AND startedAt >= :since")
     suspend fun getTotalMinutesSince(since: Date): Int?
 
     @Query("""
         SELECT
-            p.id AS projectId, p.display_name AS projectName, p.colors AS colorCode,
-            SUM(tl.duration_minutes) AS total_minutes, COUNT(tl.id) AS entry_count
+            p.id AS projectId, p.name AS projectName, NULL AS colorCode,
+            SUM(tl.durationMinutes) AS total_minutes, COUNT(tl.id) AS entry_count
         FROM time_logs tl
-        INNER JOIN tasks t ON tl.task_id = t.id
-        INNER JOIN projects p ON t.project_id = p.id
-        WHERE tl.deleted_date IS NULL AND tl.started_at >= :since
+        INNER JOIN tasks t ON tl.taskId = t.id
+        INNER JOIN projects p ON t.projectId = p.id
+        WHERE tl.deleted = 0 AND tl.startedAt >= :since
         GROUP BY p.id
         ORDER BY total_minutes DESC
     """)
@@ -231,17 +231,17 @@ interface TimeLogDao {
     /**
      * The range is half-open, [from, until), so adjacent ranges never count a log twice.
      */
-    @Query("SELECT SUM(duration_minutes) FROM time_logs WHERE deleted_date IS NULL AND started_at >= :from AND started_at < :until")
+    @Query("SELECT SUM(durationMinutes) FROM time_logs WHERE deleted = 0 AND startedAt >= :from AND startedAt < :until")
     suspend fun getTotalMinutesInRange(from: Date, until: Date): Int?
 
     @Query("""
         SELECT
-            p.id AS projectId, p.display_name AS projectName, p.colors AS colorCode,
-            SUM(tl.duration_minutes) AS total_minutes, COUNT(tl.id) AS entry_count
+            p.id AS projectId, p.name AS projectName, NULL AS colorCode,
+            SUM(tl.durationMinutes) AS total_minutes, COUNT(tl.id) AS entry_count
         FROM time_logs tl
-        INNER JOIN tasks t ON tl.task_id = t.id
-        INNER JOIN projects p ON t.project_id = p.id
-        WHERE tl.deleted_date IS NULL AND tl.started_at >= :from AND tl.started_at < :until
+        INNER JOIN tasks t ON tl.taskId = t.id
+        INNER JOIN projects p ON t.projectId = p.id
+        WHERE tl.deleted = 0 AND tl.startedAt >= :from AND tl.startedAt < :until
         GROUP BY p.id
         ORDER BY total_minutes DESC
     """)
@@ -250,8 +250,8 @@ interface TimeLogDao {
     /** task_id に紐づく未削除レコードの update_date を更新する */
     @Query("""
         UPDATE time_logs
-        SET update_date = :updateDate
-        WHERE task_id = :taskId AND deleted_date IS NULL
+        SET updateDate = :updateDate
+        WHERE taskId = :taskId AND deleted = 0
     """)
     /**
      * Only update_date changes, and only on live rows of the task.
@@ -263,10 +263,10 @@ interface TimeLogDao {
      */
     @Query("""
         UPDATE time_logs
-        SET subtask_id = :newSubtaskId,
-            task_id    = :newTaskId,
-            update_date = :updateDate
-        WHERE subtask_id = :oldSubtaskId AND deleted_date IS NULL
+        SET subtaskId = :newSubtaskId,
+            taskId    = :newTaskId,
+            updateDate = :updateDate
+        WHERE subtaskId = :oldSubtaskId AND deleted = 0
     """)
     /**
      * Moves only live logs. Soft-deleted rows keep their old subtask_id and task_id.
@@ -279,8 +279,8 @@ interface TimeLogDao {
      */
     @Query("""
         UPDATE time_logs
-        SET subtask_id = NULL, task_id = :newTaskId, update_date = :updateDate
-        WHERE subtask_id = :oldSubtaskId AND deleted_date IS NULL
+        SET subtaskId = NULL, taskId = :newTaskId, updateDate = :updateDate
+        WHERE subtaskId = :oldSubtaskId AND deleted = 0
     """)
     suspend fun reassignSubtaskToTask(oldSubtaskId: String, newTaskId: String, updateDate: Date = Date())
 

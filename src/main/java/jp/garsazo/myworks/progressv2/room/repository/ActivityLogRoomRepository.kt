@@ -156,7 +156,7 @@ class ActivityLogRoomRepository private constructor(
                     updatedAt = now
                 )
                 // リモート側の既存ログも更新する
-                val updated = existingLog.copy(achieve = achieve, detail = detail, time = now.time, updatedAt = now)
+                val updated = existingLog.copy(achieve = achieve, detail = detail, timestamp = now.time, updateDate = now)
                 val pojo = ActivityLogModel().convertFromRoom(updated)
                 remoteRepository.upload(pojo)
             } catch (e: Exception) {
@@ -223,8 +223,8 @@ class ActivityLogRoomRepository private constructor(
 
     suspend fun logSubtaskMoved(oldProjectId: String?, oldTaskId: String?, subtaskId: String?, newTaskId: String?) {
         val locationPath = buildLocationPath(oldProjectId, oldTaskId, subtaskId)
-        val newTaskName = try { taskDao.getTaskName(newTaskId) } catch (_: Exception) { null } ?: newTaskId
-        val newTask = try { taskDao.getTask(newTaskId) } catch (_: Exception) { null }
+        val newTaskName = try { newTaskId?.let { taskDao.getTaskName(it) } } catch (_: Exception) { null } ?: newTaskId
+        val newTask = try { newTaskId?.let { taskDao.getTask(it) } } catch (_: Exception) { null }
         // The project comes from the destination task when it can be read, otherwise from the old
         // project id. The location path still shows where the subtask was before the move.
         insert(buildLog(eventType = 15, projectId = newTask?.projectId ?: oldProjectId, taskId = newTaskId, subtaskId = subtaskId, detail = "→ $newTaskName", overrideLocationPath = locationPath))
@@ -232,7 +232,7 @@ class ActivityLogRoomRepository private constructor(
 
     suspend fun logSubtaskPromoted(projectId: String?, oldTaskId: String?, subtaskId: String?, newTaskId: String?) {
         val locationPath = buildLocationPath(projectId, oldTaskId, subtaskId)
-        val newTaskName = try { taskDao.getTaskName(newTaskId) } catch (_: Exception) { null } ?: newTaskId
+        val newTaskName = try { newTaskId?.let { taskDao.getTaskName(it) } } catch (_: Exception) { null } ?: newTaskId
         // No subtaskId is passed, so the new log is attached to the new task rather than the old
         // subtask. The path records the subtask's old position.
         insert(buildLog(eventType = 16, projectId = projectId, taskId = newTaskId, detail = "→ [task] $newTaskName", overrideLocationPath = locationPath))
@@ -295,7 +295,7 @@ class ActivityLogRoomRepository private constructor(
         return ActivityLog(
             id = Util.getRandomString(),
             eventType = eventType,
-            projectId = projectId,
+            projectId = projectId ?: "",
             taskId = taskId,
             subtaskId = subtaskId,
             locationPath = locationPath,
@@ -303,10 +303,10 @@ class ActivityLogRoomRepository private constructor(
             previousAchieve = previousAchieve,
             achieve = achieve,
             durationMinutes = durationMinutes,
-            time = now.time,
+            timestamp = now.time,
             dateKey = DATE_KEY_FORMAT.format(now),
-            createdAt = now,
-            updatedAt = now
+            createDate = now,
+            updateDate = now
         )
     }
 

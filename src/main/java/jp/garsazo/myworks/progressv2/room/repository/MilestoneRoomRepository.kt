@@ -59,14 +59,11 @@ class MilestoneRoomRepository private constructor(
             projectId = projectId,
             name = name,
             description = description,
-            status = 0,
-            taskCount = 0,
-            orderBy = null,
             dueDate = dueDate,
-            finishedAt = null,
-            createdAt = now,
-            updatedAt = now,
-            deleteFlag = 0
+            finishDate = null,
+            createDate = now,
+            updateDate = now,
+            deleted = 0
         )
         // The local insert comes first; a remote failure is only logged, so the row stays local
         // and the activity log entry is still written.
@@ -87,7 +84,7 @@ class MilestoneRoomRepository private constructor(
         val oldName = try {
             milestoneDao.getById(milestone.id)?.name
         } catch (e: Exception) { null }
-        val updated = milestone.copy(updatedAt = Date())
+        val updated = milestone.copy(updateDate = Date())
         milestoneDao.update(updated)
         try {
             // With a null projectId the remote upload is skipped, but the local update has already

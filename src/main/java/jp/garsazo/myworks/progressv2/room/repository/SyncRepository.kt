@@ -7,16 +7,19 @@ import jp.garsazo.myworks.progressv2.data.ProjectGroupRemoteRepository
 import jp.garsazo.myworks.progressv2.data.ProjectRemoteRepository
 import jp.garsazo.myworks.progressv2.data.SubtaskRemoteRepository
 import jp.garsazo.myworks.progressv2.data.TaskRemoteRepository
+import jp.garsazo.myworks.progressv2.room.Sync
+import jp.garsazo.myworks.progressv2.room.SyncDao
+import jp.garsazo.myworks.progressv2.room.dao.ActivityLogDao
 import jp.garsazo.myworks.progressv2.room.dao.AttachmentDao
 import jp.garsazo.myworks.progressv2.room.dao.DailyDao
 import jp.garsazo.myworks.progressv2.room.dao.LogProgressTaskDao
+import jp.garsazo.myworks.progressv2.room.dao.MilestoneDao
 import jp.garsazo.myworks.progressv2.room.dao.ProjectDao
 import jp.garsazo.myworks.progressv2.room.dao.ProjectGroupDao
 import jp.garsazo.myworks.progressv2.room.dao.SubtaskDao
-import jp.garsazo.myworks.progressv2.room.dao.SyncDao
 import jp.garsazo.myworks.progressv2.room.dao.TaskDao
+import jp.garsazo.myworks.progressv2.room.dao.TimeLogDao
 import jp.garsazo.myworks.progressv2.room.dao.UpdateDao
-import jp.garsazo.myworks.progressv2.room.table.Sync
 import jp.garsazo.myworks.progressv2.utility.LogUtil
 
 /**
@@ -31,7 +34,10 @@ class SyncRepository private constructor(
     private val dailyDao: DailyDao,
     private val projectGroupDao: ProjectGroupDao,
     private val logProgressTaskDao: LogProgressTaskDao,
-    private val attachmentDao: AttachmentDao
+    private val attachmentDao: AttachmentDao,
+    private val milestoneDao: MilestoneDao,
+    private val activityLogDao: ActivityLogDao,
+    private val timeLogDao: TimeLogDao
 ) {
     private val projectRepository = ProjectRemoteRepository()
     private val taskRepository = TaskRemoteRepository()
@@ -50,14 +56,16 @@ class SyncRepository private constructor(
             syncDao: SyncDao, updateDao: UpdateDao, projectDao: ProjectDao,
             taskDao: TaskDao, subtaskDao: SubtaskDao, dailyDao: DailyDao,
             projectGroupDao: ProjectGroupDao, logProgressTaskDao: LogProgressTaskDao,
-            attachmentDao: AttachmentDao
+            attachmentDao: AttachmentDao, milestoneDao: MilestoneDao,
+            activityLogDao: ActivityLogDao, timeLogDao: TimeLogDao
         ): SyncRepository {
             // Once an instance exists, later calls return it and ignore the DAOs they pass in.
             if (instance == null) {
                 synchronized(this) {
                     instance = SyncRepository(
                         syncDao, updateDao, projectDao, taskDao, subtaskDao, dailyDao,
-                        projectGroupDao, logProgressTaskDao, attachmentDao
+                        projectGroupDao, logProgressTaskDao, attachmentDao,
+                        milestoneDao, activityLogDao, timeLogDao
                     )
                 }
             }

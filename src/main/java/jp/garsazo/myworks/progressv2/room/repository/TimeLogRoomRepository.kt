@@ -136,7 +136,7 @@ class TimeLogRoomRepository private constructor(
     }
 
     suspend fun getTotalMinutesDirectByTask(taskId: String): Int {
-        return timeLogDao.getTotalMinutesDirectByTask(taskId)
+        return timeLogDao.getTotalMinutesDirectByTask(taskId) ?: 0
     }
 
     suspend fun getRunningTimerByTask(taskId: String): TimeLog? {
@@ -153,7 +153,7 @@ class TimeLogRoomRepository private constructor(
     }
 
     suspend fun getTotalMinutesBySubtask(subtaskId: String): Int {
-        return timeLogDao.getTotalMinutesBySubtask(subtaskId)
+        return timeLogDao.getTotalMinutesBySubtask(subtaskId) ?: 0
     }
 
     suspend fun getRunningTimerBySubtask(subtaskId: String): TimeLog? {
@@ -166,7 +166,7 @@ class TimeLogRoomRepository private constructor(
         // An empty id list is answered here instead of by the query, which would otherwise get an
         // empty IN list.
         if (subtaskIds.isEmpty()) return 0
-        return timeLogDao.getTotalMinutesBySubtaskIds(subtaskIds)
+        return timeLogDao.getTotalMinutesBySubtaskIds(subtaskIds) ?: 0
     }
 
     suspend fun getLogsByTaskWithDescendants(taskId: String): List<TimeLog> {
@@ -187,7 +187,7 @@ class TimeLogRoomRepository private constructor(
         // list is never empty.
         val descendantIds = subtaskDao.getDescendantSubtaskIds("%/${subtaskId}/%")
         val allIds = descendantIds + subtaskId
-        return timeLogDao.getTotalMinutesBySubtaskIds(allIds)
+        return timeLogDao.getTotalMinutesBySubtaskIds(allIds) ?: 0
     }
 
     suspend fun getLogsBySubtaskWithDescendants(subtaskId: String): List<TimeLog> {
@@ -314,7 +314,7 @@ class TimeLogRoomRepository private constructor(
 
     // プロジェクトに紐づく全タイムログの集計
     suspend fun getTotalMinutesByProject(projectId: String): Int {
-        return timeLogDao.getTotalMinutesByProject(projectId)
+        return timeLogDao.getTotalMinutesByProject(projectId) ?: 0
     }
 
     suspend fun hasTimeLogsByProject(projectId: String): Boolean {
