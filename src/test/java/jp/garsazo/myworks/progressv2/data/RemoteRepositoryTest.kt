@@ -2,7 +2,7 @@ package jp.garsazo.myworks.progressv2.data
 
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
-import jp.garsazo.myworks.progressv2.TestApp
+import jp.garsazo.myworks.progressv2.TestEnv
 import jp.garsazo.myworks.progressv2.model.TaskModel
 import jp.garsazo.myworks.progressv2.room.table.Subtask
 import org.junit.Assert.assertEquals
@@ -19,7 +19,7 @@ class RemoteRepositoryTest {
         .document(FirebaseAuth.getInstance().currentUser!!.uid).collection("projects")
 
     @Test
-    fun uploadedTaskAndSubtasksComeBackThroughSyncAndDeleteIsSoft() = TestApp.onMain {
+    fun uploadedTaskAndSubtasksComeBackThroughSyncAndDeleteIsSoft() = TestEnv.onMain {
         val tasks = TaskRemoteRepository()
         val subtasks = SubtaskRemoteRepository()
         val before = Date(System.currentTimeMillis() - 60_000)
@@ -41,7 +41,7 @@ class RemoteRepositoryTest {
     }
 
     @Test
-    fun uncategorizedProjectIsCreatedOnce() = TestApp.onMain {
+    fun uncategorizedProjectIsCreatedOnce() = TestEnv.onMain {
         val repository = ProjectRemoteRepository()
         val done = mutableListOf<Boolean>()
         val callback = object : FirestoreApi.Callback {
@@ -62,7 +62,7 @@ class RemoteRepositoryTest {
     }
 
     @Test
-    fun renamingATaskThatWasNeverUploadedCreatesNothing() = TestApp.onMain {
+    fun renamingATaskThatWasNeverUploadedCreatesNothing() = TestEnv.onMain {
         TaskRemoteRepository().editTaskName("p1", "ghost", "name")
         kotlinx.coroutines.delay(100)
         assertFalse(projects.document("p1").collection("tasks").document("ghost").get().result.exists())

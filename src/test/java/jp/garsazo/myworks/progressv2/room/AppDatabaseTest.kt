@@ -1,7 +1,7 @@
 package jp.garsazo.myworks.progressv2.room
 
 import android.database.sqlite.SQLiteDatabase
-import jp.garsazo.myworks.progressv2.TestApp
+import jp.garsazo.myworks.progressv2.TestEnv
 import jp.garsazo.myworks.progressv2.room.table.Task
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -15,11 +15,11 @@ import java.util.Date
 class AppDatabaseTest {
 
     @Before
-    fun setUp() = TestApp.reset()
+    fun setUp() = TestEnv.reset()
 
     /** Every table with its columns: name, type, NOT NULL, default and primary-key position. */
     private fun schema(): Map<String, Set<String>> {
-        val db = AppDatabase.getInstance(TestApp.context).openHelper.readableDatabase
+        val db = AppDatabase.getInstance(TestEnv.context).openHelper.readableDatabase
         val tables = db.query("SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT IN ('android_metadata', 'sqlite_sequence')").use { c ->
             generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
         }
@@ -35,13 +35,13 @@ class AppDatabaseTest {
     @Test
     fun newDatabaseHasTheSchemaTheMigrationsBuild() {
         // A version 1 file: AppDatabase's own migrations take it to version 10.
-        val file = TestApp.context.getDatabasePath("progress-room-db")
+        val file = TestEnv.context.getDatabasePath("progress-room-db")
         file.parentFile!!.mkdirs()
         SQLiteDatabase.openOrCreateDatabase(file, null).use { it.version = 1 }
         val migrated = schema()
 
-        TestApp.reset()
-        TestApp.context.deleteDatabase("progress-room-db")
+        TestEnv.reset()
+        TestEnv.context.deleteDatabase("progress-room-db")
         val created = schema()
 
         assertEquals(11, created.size)
@@ -50,7 +50,7 @@ class AppDatabaseTest {
 
     @Test
     fun taskDaoKeepsDatesAndRunsItsDefaultMethods() = runBlocking {
-        val dao = AppDatabase.getInstance(TestApp.context).taskDao()
+        val dao = AppDatabase.getInstance(TestEnv.context).taskDao()
         val due = Date(1_700_000_123_456)
         dao.addTaskConsideringMaxSort(Task("t1", projectId = "p1", name = "first", dueDate = due))
         dao.addTaskConsideringMaxSort(Task("t2", projectId = "p1", name = "second"))

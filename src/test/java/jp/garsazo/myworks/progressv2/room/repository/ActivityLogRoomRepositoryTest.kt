@@ -1,6 +1,6 @@
 package jp.garsazo.myworks.progressv2.room.repository
 
-import jp.garsazo.myworks.progressv2.TestApp
+import jp.garsazo.myworks.progressv2.TestEnv
 import jp.garsazo.myworks.progressv2.room.AppDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -14,11 +14,11 @@ import java.util.Date
 class ActivityLogRoomRepositoryTest {
 
     @Before
-    fun setUp() = TestApp.reset(ActivityLogRoomRepository::class.java)
+    fun setUp() = TestEnv.reset(ActivityLogRoomRepository::class.java)
 
     @Test
     fun progressChangesWithinFiveMinutesMergeIntoOneEntry() = runBlocking {
-        val db = AppDatabase.getInstance(TestApp.context)
+        val db = AppDatabase.getInstance(TestEnv.context)
         val repository = ActivityLogRoomRepository.getInstance(db)
         suspend fun entries() = repository.getRecentLogs(10).map { "${it.taskId} ${it.eventType} ${it.detail}" }.toSet()
 

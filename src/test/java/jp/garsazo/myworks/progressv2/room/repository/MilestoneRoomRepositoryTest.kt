@@ -1,6 +1,6 @@
 package jp.garsazo.myworks.progressv2.room.repository
 
-import jp.garsazo.myworks.progressv2.TestApp
+import jp.garsazo.myworks.progressv2.TestEnv
 import jp.garsazo.myworks.progressv2.data.MilestoneRemoteRepository
 import jp.garsazo.myworks.progressv2.data.TaskRemoteRepository
 import jp.garsazo.myworks.progressv2.room.AppDatabase
@@ -18,11 +18,11 @@ import java.util.Date
 class MilestoneRoomRepositoryTest {
 
     @Before
-    fun setUp() = TestApp.reset(MilestoneRoomRepository::class.java, ActivityLogRoomRepository::class.java)
+    fun setUp() = TestEnv.reset(MilestoneRoomRepository::class.java)
 
     @Test
-    fun milestoneIsAddedFinishedReopenedAndDeletedWithItsTasksUnlinked() = TestApp.onMain {
-        val db = AppDatabase.getInstance(TestApp.context)
+    fun milestoneIsAddedFinishedReopenedAndDeletedWithItsTasksUnlinked() = TestEnv.onMain {
+        val db = AppDatabase.getInstance(TestEnv.context)
         ActivityLogRoomRepository.getInstance(db)
         val repository = MilestoneRoomRepository.getInstance(db)
         val remote = MilestoneRemoteRepository()

@@ -1,6 +1,6 @@
 package jp.garsazo.myworks.progressv2.room.repository
 
-import jp.garsazo.myworks.progressv2.TestApp
+import jp.garsazo.myworks.progressv2.TestEnv
 import jp.garsazo.myworks.progressv2.data.FirestoreApi
 import jp.garsazo.myworks.progressv2.data.LogProgressTaskRemoteRepository
 import jp.garsazo.myworks.progressv2.data.SubtaskRemoteRepository
@@ -30,8 +30,8 @@ class TaskRoomRepositoryTest {
 
     @Before
     fun setUp() {
-        TestApp.reset(TaskRoomRepository::class.java, SubtaskRoomRepository::class.java, ActivityLogRoomRepository::class.java)
-        db = AppDatabase.getInstance(TestApp.context)
+        TestEnv.reset(TaskRoomRepository::class.java, SubtaskRoomRepository::class.java)
+        db = AppDatabase.getInstance(TestEnv.context)
         tasks = TaskRoomRepository.getInstance(db.taskDao(), db.subtaskDao(), db.logProgressTaskDao(), db.attachmentDao())
         subtasks = SubtaskRoomRepository.getInstance(db.taskDao(), db.subtaskDao(), db.logProgressTaskDao(), db.attachmentDao(), db.timeLogDao())
     }
@@ -62,7 +62,7 @@ class TaskRoomRepositoryTest {
     }
 
     @Test
-    fun copyingATaskCopiesItsSubtaskTreeUnderNewIds() = TestApp.onMain {
+    fun copyingATaskCopiesItsSubtaskTreeUnderNewIds() = TestEnv.onMain {
         val taskId = addTask("plan")
         val a = addSubtask(taskId, null, "a")
         val a1 = addSubtask(taskId, a, "a1")
@@ -81,7 +81,7 @@ class TaskRoomRepositoryTest {
     }
 
     @Test
-    fun completingSubtasksRecalculatesTheTaskByWeight() = TestApp.onMain {
+    fun completingSubtasksRecalculatesTheTaskByWeight() = TestEnv.onMain {
         val taskId = addTask("plan")
         val a = addSubtask(taskId, null, "a")
         val a1 = addSubtask(taskId, a, "a1")
@@ -105,8 +105,7 @@ class TaskRoomRepositoryTest {
     }
 
     @Test
-    fun renamingATaskRenamesItAndLogsTheOldName() = TestApp.onMain {
-        ActivityLogRoomRepository.getInstance(db)
+    fun renamingATaskRenamesItAndLogsTheOldName() = TestEnv.onMain {
         val taskId = addTask("draft")
 
         tasks.editTaskName("p1", taskId, "final", taskRemote, done)
@@ -119,7 +118,7 @@ class TaskRoomRepositoryTest {
     }
 
     @Test
-    fun bulkActionsChangeExactlyTheSelectedTasks() = TestApp.onMain {
+    fun bulkActionsChangeExactlyTheSelectedTasks() = TestEnv.onMain {
         val t1 = addTask("one")
         val t2 = addTask("two")
         val t3 = addTask("three")

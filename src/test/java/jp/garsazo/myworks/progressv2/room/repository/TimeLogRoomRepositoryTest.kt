@@ -1,6 +1,6 @@
 package jp.garsazo.myworks.progressv2.room.repository
 
-import jp.garsazo.myworks.progressv2.TestApp
+import jp.garsazo.myworks.progressv2.TestEnv
 import jp.garsazo.myworks.progressv2.room.AppDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -15,11 +15,11 @@ import java.util.Date
 class TimeLogRoomRepositoryTest {
 
     @Before
-    fun setUp() = TestApp.reset(TimeLogRoomRepository::class.java)
+    fun setUp() = TestEnv.reset(TimeLogRoomRepository::class.java)
 
     @Test
     fun stoppedTimerRecordsItsMinutesAndARunUnderAMinuteIsDeleted() = runBlocking {
-        val db = AppDatabase.getInstance(TestApp.context)
+        val db = AppDatabase.getInstance(TestEnv.context)
         val repository = TimeLogRoomRepository.getInstance(db)
 
         val short = repository.startTimer("t1")
