@@ -11,7 +11,7 @@ import jp.garsazo.myworks.progressv2.model.ProjectModel
  */
 interface GraphContract {
     interface View {
-        fun getActivityContext(): Context
+        val activityContext: Context
         fun afterGetProjectData(projectModel: ProjectModel)
         fun afterGetDailyData(dailyData: MutableList<DailyItem>)
         /**
@@ -23,8 +23,8 @@ interface GraphContract {
 
     interface Presenter {
         fun setView(view: View)
-        fun getProjectData(activity: Activity, projectId: String)
-        fun getDailyData(activity: Activity, projectId: String)
-        fun getSubTaskAchieveTodayUpdate(projectId: String)
+        fun getProjectData(activity: Activity, projectId: String?)
+        fun getDailyData(activity: Activity, projectId: String?)
+        fun getSubTaskAchieveTodayUpdate(projectId: String?)
     }
 }

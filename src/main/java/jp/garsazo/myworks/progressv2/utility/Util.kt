@@ -2,6 +2,7 @@ package jp.garsazo.myworks.progressv2.utility
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Build
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import java.security.SecureRandom
@@ -81,6 +82,11 @@ object Util {
             ?: return
         manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
+
+    /** Whether the device maker looks like Samsung's (android.os.Build), whose icons get recoloured. */
+    @JvmStatic
+    fun isLikelyGalaxyDevice(): Boolean =
+        Build.MANUFACTURER.equals("samsung", ignoreCase = true) || Build.BRAND.equals("samsung", ignoreCase = true)
 
     private fun clamp(value: Int): Int = value.coerceIn(0, 100)
 

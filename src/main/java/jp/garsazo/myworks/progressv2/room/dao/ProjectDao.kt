@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
+import java.util.Date
 import jp.garsazo.myworks.progressv2.room.table.Project
 import jp.garsazo.myworks.progressv2.room.table.ProjectCalcAchieve
 
@@ -27,4 +28,11 @@ interface ProjectDao {
 
     @Update(entity = Project::class)
     suspend fun updateCalcAchieve(calcAchieve: ProjectCalcAchieve)
+
+    @Query("SELECT id FROM $TABLE_NAME WHERE groupId = :groupId")
+    suspend fun getProjectIdsByGroupId(groupId: String): List<String>
+
+    /** Leaves the group's projects ungrouped (its group was deleted). */
+    @Query("UPDATE $TABLE_NAME SET groupId = NULL, updateDate = :updateDate WHERE groupId = :groupId")
+    suspend fun clearGroupId(groupId: String, updateDate: Date)
 }

@@ -383,6 +383,8 @@ interface SubtaskDao {
     suspend fun getAllSubtaskIdsByTask(taskId: String): List<String>
     @RawQuery(observedEntities = [Subtask::class])
     suspend fun getAllSubtaskQuery(query: SupportSQLiteQuery): List<SubtaskListItem>
+    @RawQuery(observedEntities = [Subtask::class])
+    suspend fun getSubtasksQuery(query: SupportSQLiteQuery): List<Subtask>
     @Query("SELECT name FROM $TABLE_NAME WHERE id = :id")
     suspend fun getSubtaskOnlyName(id: String): String
     @Query("SELECT id, name FROM $TABLE_NAME WHERE id IN (:ids)")

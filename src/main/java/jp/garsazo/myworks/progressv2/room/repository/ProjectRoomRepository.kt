@@ -1,6 +1,7 @@
 package jp.garsazo.myworks.progressv2.room.repository
 
 import android.util.Log
+import java.util.Date
 import jp.garsazo.myworks.progressv2.Crashlytics
 import jp.garsazo.myworks.progressv2.data.ProjectRemoteRepository
 import jp.garsazo.myworks.progressv2.model.ProjectModel
@@ -24,6 +25,13 @@ class ProjectRoomRepository private constructor(
             Log.e(TAG, "Error addProjectFromImport", e)
             Crashlytics.logException(e)
         }
+    }
+
+    /** Ungroups the projects of a deleted group, locally and in the remote copy. */
+    suspend fun clearGroupId(groupId: String, projectRemoteRepository: ProjectRemoteRepository) {
+        val projectIds = projectDao.getProjectIdsByGroupId(groupId)
+        projectDao.clearGroupId(groupId, Date())
+        projectIds.forEach { projectRemoteRepository.editGroupId(it, null) }
     }
 
     companion object {

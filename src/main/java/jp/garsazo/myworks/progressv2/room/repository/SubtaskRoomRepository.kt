@@ -1,6 +1,7 @@
 package jp.garsazo.myworks.progressv2.room.repository
 
 import android.util.Log
+import androidx.sqlite.db.SimpleSQLiteQuery
 import jp.garsazo.myworks.progressv2.Crashlytics
 import jp.garsazo.myworks.progressv2.data.FirestoreApi
 import jp.garsazo.myworks.progressv2.data.SubtaskRemoteRepository
@@ -12,6 +13,7 @@ import jp.garsazo.myworks.progressv2.room.dao.TaskDao
 import jp.garsazo.myworks.progressv2.room.dao.TimeLogDao
 import jp.garsazo.myworks.progressv2.room.table.Subtask
 import jp.garsazo.myworks.progressv2.room.table.SubtaskAchieve
+import jp.garsazo.myworks.progressv2.room.table.SubtaskSort
 import jp.garsazo.myworks.progressv2.utility.DateUtil
 import jp.garsazo.myworks.progressv2.utility.LogUtil
 import jp.garsazo.myworks.progressv2.utility.Util
@@ -95,6 +97,46 @@ class SubtaskRoomRepository private constructor(
             callback.onSuccess()
         } catch (e: Exception) {
             Log.e(TAG, "Error updateAchieve", e)
+            Crashlytics.logException(e)
+            callback.onFailure()
+        }
+    }
+
+    /**
+     * The task's top-level subtasks in the order nowOrder names (SubTaskViewModel.getOrder): 1 newest
+     * first, 2 oldest first, 3 least achieved first, anything else the custom sort.
+     */
+    suspend fun getAllSubtask(taskId: String, nowOrder: Int, callback: FirestoreApi.GetSubTasksCallback) {
+        try {
+            val order = when (nowOrder) {
+                1 -> "createDate DESC"
+                2 -> "createDate ASC"
+                3 -> "achieve ASC"
+                else -> "sort ASC, createDate ASC"
+            }
+            val query = "SELECT * FROM subtasks WHERE taskId = ? AND parentId IS NULL AND deleted = 0 ORDER BY $order"
+            val subtasks = subtaskDao.getSubtasksQuery(SimpleSQLiteQuery(query, arrayOf(taskId)))
+            callback.onSuccess(ArrayList(subtasks.map { SubTaskModel().convertFromRoom(it) }))
+        } catch (e: Exception) {
+            Log.e(TAG, "Error getAllSubtask", e)
+            Crashlytics.logException(e)
+            callback.onFailure()
+        }
+    }
+
+    suspend fun updateSort(
+        projectId: String,
+        taskId: String,
+        subtaskSorts: List<SubtaskSort>,
+        subtaskRemoteRepository: SubtaskRemoteRepository,
+        callback: FirestoreApi.Callback
+    ) {
+        try {
+            subtaskDao.updateSort(subtaskSorts)
+            subtaskRemoteRepository.updateSort(projectId, taskId, subtaskSorts)
+            callback.onSuccess()
+        } catch (e: Exception) {
+            Log.e(TAG, "Error updateSort", e)
             Crashlytics.logException(e)
             callback.onFailure()
         }

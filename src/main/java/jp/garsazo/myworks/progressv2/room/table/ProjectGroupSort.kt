@@ -1,18 +1,9 @@
 package jp.garsazo.myworks.progressv2.room.table
 
-import androidx.room.ColumnInfo
-import androidx.room.Entity
-import androidx.room.Index
-
-@Entity(
-    tableName = "t_project_group",
-    indices = [Index("f_id", unique = true)],
-    primaryKeys = ["f_id"]
-)
 /**
- * Partial row of t_project_group that touches only the f_sort order column.
+ * Partial row of project_groups that touches only the sort order column.
  */
 data class ProjectGroupSort(
-    @ColumnInfo(name = "f_id") val id: String,
-    @ColumnInfo(name = "f_sort") var sort: Int
+    val id: String,
+    var sort: Int
 )

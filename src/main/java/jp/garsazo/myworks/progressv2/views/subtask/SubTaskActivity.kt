@@ -1,6 +1,7 @@
 package jp.garsazo.myworks.progressv2.views.subtask
 
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.os.Handler
@@ -68,8 +69,8 @@ class SubTaskActivity : BaseActivity(), View.OnClickListener, SubTaskRecyclerAda
         binding.viewModel = viewModel
 
         intent.run {
-            mProjectId = getStringExtra("projectId")
-            mTaskId = getStringExtra("taskId")
+            mProjectId = getStringExtra("projectId")!!
+            mTaskId = getStringExtra("taskId")!!
         }
         viewModel.init(mProjectId, mTaskId)
 
@@ -314,6 +315,9 @@ class SubTaskActivity : BaseActivity(), View.OnClickListener, SubTaskRecyclerAda
 
     companion object {
         const val REFRESH_DELAY_TIME = 30L
+
+        fun newIntent(context: Context, projectId: String?, taskId: String?): Intent =
+            Intent(context, SubTaskActivity::class.java).putExtra("projectId", projectId).putExtra("taskId", taskId)
     }
 
 }

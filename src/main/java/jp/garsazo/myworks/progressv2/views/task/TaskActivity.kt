@@ -78,7 +78,7 @@ import jp.garsazo.myworks.progressv2.views.EmojiPickerDialog
 import jp.garsazo.myworks.progressv2.views.ExpertPlanView
 import jp.garsazo.myworks.progressv2.views.base.BaseActivity
 import jp.garsazo.myworks.progressv2.views.detail.RunningTimerBarHelper
-import jp.garsazo.myworks.progressv2.views.detail.TaskDetailActivity
+import jp.garsazo.myworks.progressv2.views.subtask.SubTaskActivity as TaskDetailActivity
 import jp.garsazo.myworks.progressv2.views.graph.GraphActivity
 import jp.garsazo.myworks.progressv2.views.milestone.MilestoneAdapter
 import jp.garsazo.myworks.progressv2.views.milestone.MilestoneEmoji
