@@ -38,4 +38,12 @@ data class Milestone(
 
     @ColumnInfo(defaultValue = "0")
     var deleted: Int = 0
-)
+) {
+    // Read by the milestone screens; no columns of their own (no backing fields), derived from the
+    // table's name, finishDate and deleted. No emoji is stored, so the default icon shows.
+    val title: String? get() = name
+    val emoji: String? get() = null
+    val status: Int
+        get() = if (deleted != 0) MilestoneStatus.DELETED
+        else if (finishDate != null) MilestoneStatus.ACHIEVED else MilestoneStatus.PLANNED
+}

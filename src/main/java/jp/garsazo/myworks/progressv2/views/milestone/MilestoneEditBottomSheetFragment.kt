@@ -135,13 +135,13 @@ class MilestoneEditBottomSheetFragment : BottomSheetDialogFragment() {
                 // creates a new milestone and never overwrites fields with an unloaded copy.
                 val milestone = loadedMilestone ?: return@setOnClickListener
                 // copy keeps the id, project and any other stored fields, replacing only the
-                // edited ones and stamping a fresh updatedAt.
+                // edited ones and stamping a fresh updateDate.
                 viewModel.update(
                     milestone.copy(
                         name = name,
                         description = description,
                         dueDate = selectedDueDate,
-                        updatedAt = Date()
+                        updateDate = Date()
                     )
                 )
             } else {
