@@ -71,7 +71,7 @@ class SettingsViewModel : ViewModel() {
      * This starts as null so observers can tell "not yet known" apart from false.
      */
     private val _isExpert: MutableLiveData<Boolean> = MutableLiveData(null)
-    fun isExpert(): MutableLiveData<Boolean> = _isExpert
+    val isExpert: MutableLiveData<Boolean> = _isExpert
 
     fun init(
         projectRemoteRepository: ProjectRemoteRepository,
@@ -156,12 +156,12 @@ class SettingsViewModel : ViewModel() {
                 override fun onSuccess(user: UserModel) {
                     // Both the expert flag and the quota come from the same isExpertValidUser()
                     // result, so the two stay consistent.
-                    isExpert().postValue(user.isExpertValidUser())
+                    isExpert.postValue(user.isExpertValidUser())
                     refreshStorageSummary(user.isExpertValidUser())
                 }
 
                 override fun onFailure() {
-                    isExpert().postValue(false)
+                    isExpert.postValue(false)
                     refreshStorageSummary(false)
                 }
             })
@@ -267,6 +267,7 @@ class SettingsViewModel : ViewModel() {
                     }
                 }
             }
+            accessResult.postValue(RESULT_IMPORT_SUCCESS)
         }
         catch (e: Exception){
             accessResult.postValue(RESULT_IMPORT_FAILED_FORMAT)
@@ -302,9 +303,9 @@ class SettingsViewModel : ViewModel() {
     }
 
     private suspend fun importTask(row: List<String>) {
-        // Task reads column 11 (dueDate), 13 (createDate) and 14 (updateDate). The project-only
-        // columns 10, 12 and 15 are not read. The deleted flag is stored as 1 or 0 rather than a
-        // Boolean.
+        // Task reads column 10 (startDate), 11 (dueDate), 13 (createDate) and 14 (updateDate).
+        // The project-only columns 12 and 15 are not read. The deleted flag is stored as 1 or 0
+        // rather than a Boolean.
         val task = Task(
             row[1],
             row[2],
@@ -313,13 +314,13 @@ class SettingsViewModel : ViewModel() {
             Integer.parseInt(row[9]),
             convertLongToDate(row[13]),
             convertLongToDate(row[14]),
-            null,
+            convertLongToDate(row[10]),
             convertLongToDate(row[11]),
             row[16],
             null,
             null,
             null,
-            if( java.lang.Boolean.parseBoolean(row[17]) ) 1 else 0
+            Integer.parseInt(row[17])
         )
         taskRoomRepository.addTaskFromImport(task, taskRemoteRepository )
     }
@@ -339,25 +340,25 @@ class SettingsViewModel : ViewModel() {
             Integer.parseInt(row[9]),
             convertLongToDate(row[13]),
             convertLongToDate(row[14]),
-            null,
+            convertLongToDate(row[10]),
             convertLongToDate(row[11]),
             row[16],
             null,
             null,
             null,
             null,
-            if( java.lang.Boolean.parseBoolean(row[17]) ) 1 else 0
+            Integer.parseInt(row[17])
         )
         subtaskRoomRepository.addSubtaskFromImport(subtask, subtaskRemoteRepository)
     }
 
-    fun exportData(os: OutputStream) {
+    fun exportData(os: OutputStream?) {
         viewModelScope.launch {
             try {
                 // The success code is posted only after export returns without throwing. Any I/O
-                // error posts RESULT_EXPORT_FAILED instead.
+                // error, or a null stream, posts RESULT_EXPORT_FAILED instead.
                 withContext(Dispatchers.IO) {
-                    export(os)
+                    export(os!!)
                 }
                 accessResult.postValue(RESULT_EXPORT_SUCCESS)
             } catch (e: Exception) {
@@ -426,7 +427,7 @@ class SettingsViewModel : ViewModel() {
             sb.append("\"${convertDoubleQuote(t.name.toString())}\",")
             sb.append("\"${t.achieve.toString()}\",")
             sb.append("\"${t.sort.toString()}\",")
-            sb.append("\"null\",")
+            sb.append("\"${t.startDate?.time}\",")
             sb.append("\"${t.dueDate?.time}\",")
             sb.append("\"null\",")
             sb.append("\"${t.createDate?.time}\",")
@@ -450,7 +451,7 @@ class SettingsViewModel : ViewModel() {
             sb.append("\"${convertDoubleQuote(st.name.toString())}\",")
             sb.append("\"${st.achieve.toString()}\",")
             sb.append("\"${st.sort.toString()}\",")
-            sb.append("\"null\",")
+            sb.append("\"${st.startDate?.time}\",")
             sb.append("\"${st.dueDate?.time}\",")
             sb.append("\"null\",")
             sb.append("\"${st.createDate?.time}\",")
