@@ -3,6 +3,7 @@ package jp.garsazo.myworks.progressv2.room.dao
 import android.database.sqlite.SQLiteException
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.RawQuery
 import androidx.room.Transaction
@@ -44,6 +45,10 @@ interface SubtaskDao {
 
     @Insert
     suspend fun addSubtask(subtask: Subtask): Long
+
+    /** Sync: rows downloaded from the remote copy replace the local ones. */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun upsertSubtasks(subtasks: List<Subtask>)
 
     suspend fun addSubtaskConsideringMaxSort(subtask: Subtask) {
         // projectId and taskId must be non-null here, or the !! throws before anything is

@@ -3,6 +3,7 @@ package jp.garsazo.myworks.progressv2.room.dao
 import android.database.sqlite.SQLiteException
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.RawQuery
 import androidx.room.Update
@@ -205,8 +206,12 @@ interface TaskDao {
     @Query("select max(sort) from ${TABLE_NAME}  where ${Task.TAG_PROJECT_ID} = :projectId")
     suspend fun getCurrentMaxSortNormal(projectId: String): Int?
 
-    @Query("select ${Task.TAG_TASK_ID}, ${Task.TAG_TASK_NAME}, ${Task.TAG_PROJECT_ID}, ${Task.TAG_PROJECT_NAME}, ${Task.TAG_START_DATE}, ${Task.TAG_DUE_DATE} from ${TABLE_NAME} where ${Task.TAG_PROJECT_ID} = :projectId")
+    @Query("select count(*) as cnt, max(achieveUpdateDate) as maxUpdateDate from ${TABLE_NAME} where ${Task.TAG_PROJECT_ID} = :projectId")
     suspend fun getProjectTasksIsNeedCalc(projectId: String): TaskChildrenIsNeedCalc
+
+    /** Sync: rows downloaded from the remote copy replace the local ones. */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun upsertTasks(tasks: List<Task>)
 
     /**
      * Returns one row per task in the project, copied or not; callers filter on the flag.

@@ -1,12 +1,16 @@
 package jp.garsazo.myworks.progressv2.room.repository
 
 import java.util.Calendar
+import java.util.Date
 import jp.garsazo.myworks.progressv2.data.DailyRemoteRepository
 import jp.garsazo.myworks.progressv2.data.LogProgressTaskRemoteRepository
 import jp.garsazo.myworks.progressv2.data.ProjectGroupRemoteRepository
 import jp.garsazo.myworks.progressv2.data.ProjectRemoteRepository
 import jp.garsazo.myworks.progressv2.data.SubtaskRemoteRepository
 import jp.garsazo.myworks.progressv2.data.TaskRemoteRepository
+import jp.garsazo.myworks.progressv2.model.ProjectModel
+import jp.garsazo.myworks.progressv2.model.SubTaskModel
+import jp.garsazo.myworks.progressv2.model.TaskModel
 import jp.garsazo.myworks.progressv2.room.Sync
 import jp.garsazo.myworks.progressv2.room.SyncDao
 import jp.garsazo.myworks.progressv2.room.dao.ActivityLogDao
@@ -20,6 +24,9 @@ import jp.garsazo.myworks.progressv2.room.dao.SubtaskDao
 import jp.garsazo.myworks.progressv2.room.dao.TaskDao
 import jp.garsazo.myworks.progressv2.room.dao.TimeLogDao
 import jp.garsazo.myworks.progressv2.room.dao.UpdateDao
+import jp.garsazo.myworks.progressv2.room.table.Project
+import jp.garsazo.myworks.progressv2.room.table.Subtask
+import jp.garsazo.myworks.progressv2.room.table.Task
 import jp.garsazo.myworks.progressv2.utility.LogUtil
 
 /**
@@ -48,6 +55,8 @@ class SyncRepository private constructor(
 
     companion object {
         const val TAG = "SyncRepository"
+        /** The sync record of the projects; a project's own id keys that of its tasks. */
+        const val PROJECTS = "projects"
 
         @Volatile
         private var instance: SyncRepository? = null
@@ -96,5 +105,27 @@ class SyncRepository private constructor(
     suspend fun saveSyncDate(sync: Sync) {
         // The date stored here is what isSyncYet and isNeedSync read back for the same id.
         syncDao.insertSyncData(sync)
+    }
+
+    /**
+     * Downloads into Room what changed in the remote copy since the last sync: the projects, then
+     * the tasks of [projectId] and the subtasks of those tasks.
+     */
+    suspend fun syncUpdates(projectId: String) {
+        val now = Date()
+        val projectDocs = projectRepository.syncProjectSinceLastSync(syncDao.getSyncData(PROJECTS)?.syncDate)
+        projectDao.upsertProjects(projectDocs.mapNotNull { doc ->
+            doc.toObject(ProjectModel::class.java)?.let { Project(doc.id).convertFromModel(it.apply { id = doc.id }) }
+        })
+        saveSyncDate(Sync(PROJECTS, now))
+        val taskSyncDate = syncDao.getSyncData(projectId)?.syncDate
+        for (doc in taskRepository.syncTaskSinceLastSync(projectId, taskSyncDate)) {
+            val model = doc.toObject(TaskModel::class.java)?.apply { id = doc.id } ?: continue
+            taskDao.upsertTasks(listOf(Task(doc.id).convertFromModel(model, projectId)))
+            subtaskDao.upsertSubtasks(subtaskRepository.syncSubtaskSinceLastSync(projectId, doc.id, taskSyncDate).mapNotNull { sub ->
+                sub.toObject(SubTaskModel::class.java)?.let { Subtask(sub.id).convertFromModel(it.apply { id = sub.id }, projectId, doc.id) }
+            })
+        }
+        saveSyncDate(Sync(projectId, now))
     }
 }

@@ -394,16 +394,17 @@ class TaskRoomRepository private constructor(
         }
     }
 
-    suspend fun copyTask(taskId: String, taskRemoteRepository: TaskRemoteRepository, subtaskRemoteRepository: SubtaskRemoteRepository, callback: FirestoreApi.Callback) {
+    suspend fun copyTask(taskId: String, taskRemoteRepository: TaskRemoteRepository, subtaskRemoteRepository: SubtaskRemoteRepository, callback: FirestoreApi.Callback, newProjectId: String? = null, sort: Int = Int.MAX_VALUE) {
         LogUtil.logWithCrashlytics(TAG, "copyTask::$taskId")
         try {
             // タスクとそのサブタスクを複製する
             val newDate = Date()
             val newTaskId = Util.getRandomString()
             Log.d(TAG, "copyTask newTaskId: $newTaskId")
-            // The copy gets sort Int.MAX_VALUE so it lands after every other task. This is the
-            // value updateSortIfNeeded looks for in order to renumber.
-            taskDao.copyThisTask(taskId, newTaskId, newDate, Int.MAX_VALUE)
+            // The copy gets sort Int.MAX_VALUE (unless a project copy gives its position) so it
+            // lands after every other task. This is the value updateSortIfNeeded looks for in order
+            // to renumber.
+            taskDao.copyThisTask(taskId, newTaskId, newDate, sort)
             // The steps must run in this order: first copy the subtasks directly under the task,
             // then fix the second depth to point at the new copies, and only then read and copy
             // the third depth and below.
@@ -414,6 +415,11 @@ class TaskRoomRepository private constructor(
             Log.d(TAG, "copyTask itemsOfThirdDepthOrMore: ${itemsOfThirdDepthOrMore.size}")
             // The "task" argument is passed as it stands to copySubtask for the deeper levels.
             subtaskDao.copySubtask(itemsOfThirdDepthOrMore, newTaskId, "task")
+            // A project copy moves the new task and its subtasks into the new project.
+            if (newProjectId != null) {
+                subtaskDao.updateProjectId(taskDao.getProjectIdByTaskId(taskId)!!, newProjectId, newTaskId)
+                taskDao.updateProjectId(newTaskId, newProjectId)
+            }
             // Throws if the copy was not written, so nothing is uploaded in that case.
             val newTask = taskDao.getTask(newTaskId)!!
             val projectId = newTask.projectId

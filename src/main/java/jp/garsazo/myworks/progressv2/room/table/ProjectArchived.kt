@@ -1,18 +1,9 @@
 package jp.garsazo.myworks.progressv2.room.table
 
-import androidx.room.ColumnInfo
-import androidx.room.Entity
-import androidx.room.Index
-
-@Entity(
-    tableName = "t_project",
-    indices = [Index("f_id", unique = true)],
-    primaryKeys = ["f_id"]
-)
 /**
- * Partial row of t_project keyed by f_id, used to read or write only the archived flag.
+ * Partial row of projects keyed by id, used to read or write only the archived flag.
  */
 data class ProjectArchived(
-    @ColumnInfo(name = "f_id") val id: String,
-    @ColumnInfo(name = "f_archived")var archived: Boolean
+    val id: String,
+    var archived: Boolean
 )

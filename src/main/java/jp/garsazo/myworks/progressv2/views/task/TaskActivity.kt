@@ -804,8 +804,10 @@ class TaskActivity : BaseActivity(), View.OnClickListener,
         var items = arrayOf<CharSequence>(getString(R.string.no_group))
         var checkedItem = 0
         var checkedNum = 0
+        // Only named groups are listed, so the positions below index this list.
+        val namedGroups = groups.filter { it.name != null }
 
-        groups.forEachIndexed { i, g ->
+        namedGroups.forEachIndexed { i, g ->
             g.name?.let {
                 items += it
                 if (currentGroupId != null && g.id == currentGroupId) {
@@ -826,8 +828,8 @@ class TaskActivity : BaseActivity(), View.OnClickListener,
             .setPositiveButton("OK") { _: DialogInterface?, _: Int ->
                 Log.d("checkedItem:", "setPositiveButton::$checkedNum")
                 // Position 0 is the "no group" entry, so positions from 1 on are shifted down by
-                // one to index groups. Choosing position 0 passes null to clear the group.
-                val gid = if (checkedNum > 0) groups[checkedNum - 1].id else null
+                // one to index namedGroups. Choosing position 0 passes null to clear the group.
+                val gid = if (checkedNum > 0) namedGroups[checkedNum - 1].id else null
                 viewModel.editProjectGroup(gid)
             }
             .setNegativeButton(getString(R.string.cancel), null)
