@@ -83,7 +83,7 @@ object Util {
         manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 
-    /** Whether the device maker looks like Samsung's (android.os.Build), whose icons get recoloured. */
+    /** Whether android.os.Build names the maker whose devices get the icons recoloured (TaskActivity). */
     @JvmStatic
     fun isLikelyGalaxyDevice(): Boolean =
         Build.MANUFACTURER.equals("samsung", ignoreCase = true) || Build.BRAND.equals("samsung", ignoreCase = true)
