@@ -106,6 +106,19 @@ class DailyRepository : FirestoreApi.Daily {
     }
 
     /**
+     * Records an achieve calculated locally as the day's entry of the project's month document
+     * (dailies/{yyyy_MM}), and as the project's achieve: the writes of updateDailyData.
+     */
+    fun uploadDailyData(projectId: String, simpleDate: String, projectAchieve: Int) {
+        val currentUser = FirebaseAuth.getInstance().currentUser ?: return
+        val userRef = FirestoreManager.db.collection("users").document(currentUser.uid).collection("projects").document(projectId)
+        val achievesModel = AchievesModel()
+        achievesModel.achieves = hashMapOf(simpleDate to projectAchieve)
+        userRef.collection("dailies").document(simpleDate.substring(0, 7)).set(achievesModel, SetOptions.merge())
+        userRef.update("achieve", projectAchieve)
+    }
+
+    /**
      * 昨日の日付データを取得する
      */
     override fun getYesterdayData(

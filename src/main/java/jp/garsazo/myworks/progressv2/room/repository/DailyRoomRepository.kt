@@ -1,6 +1,7 @@
 package jp.garsazo.myworks.progressv2.room.repository
 
 import java.util.Date
+import jp.garsazo.myworks.progressv2.data.DailyRemoteRepository
 import jp.garsazo.myworks.progressv2.data.LogProgressTaskRemoteRepository
 import jp.garsazo.myworks.progressv2.room.dao.DailyDao
 import jp.garsazo.myworks.progressv2.room.dao.LogProgressTaskDao
@@ -22,12 +23,20 @@ class DailyRoomRepository private constructor(
     private val logProgressTaskDao: LogProgressTaskDao
 ) {
 
-    /** Recalculates the project's achieve (CalcUtil) and records it as today's in the history. */
-    suspend fun updateDailyData(projectId: String, logProgressTaskRemoteRepository: LogProgressTaskRemoteRepository) {
+    /**
+     * Recalculates the project's achieve (CalcUtil) and records it as today's in the history, then
+     * in the remote copy.
+     */
+    suspend fun updateDailyData(
+        projectId: String,
+        logProgressTaskRemoteRepository: LogProgressTaskRemoteRepository,
+        dailyRemoteRepository: DailyRemoteRepository
+    ) {
         CalcUtil.calcProjectAchieve(projectId, projectDao, taskDao, subtaskDao, logProgressTaskDao, logProgressTaskRemoteRepository)
         val project = projectDao.getProjectOrNull(projectId) ?: return
         val simpleDate = DateUtil.getSimpleDate("_")
         dailyDao.insertDaily(DailyAchieve(projectId, simpleDate.substring(0, 7), simpleDate, project.achieve, Date()))
+        dailyRemoteRepository.uploadDailyData(projectId, simpleDate, project.achieve)
     }
 
     /** Yesterday's achieve, or that of the last earlier day recorded; null when there is none. */

@@ -46,6 +46,7 @@ class TaskViewModel : ViewModel() {
     private lateinit var projectRemoteRepository: ProjectRemoteRepository
     private lateinit var taskRemoteRepository: TaskRemoteRepository
     private lateinit var subtaskRemoteRepository: SubtaskRemoteRepository
+    private lateinit var dailyRemoteRepository: DailyRemoteRepository
     private lateinit var logProgressTaskRemoteRepository: LogProgressTaskRemoteRepository
     private lateinit var userRepository: UserRepository
     private lateinit var syncRepository: SyncRepository
@@ -102,6 +103,7 @@ class TaskViewModel : ViewModel() {
         this.projectRemoteRepository = projectRemoteRepository
         this.taskRemoteRepository = taskRemoteRepository
         this.subtaskRemoteRepository = subtaskRemoteRepository
+        this.dailyRemoteRepository = dailyRemoteRepository
         this.logProgressTaskRemoteRepository = logProgressTaskRemoteRepository
         this.userRepository = userRepository
         this.syncRepository = syncRepository
@@ -123,7 +125,7 @@ class TaskViewModel : ViewModel() {
                 if (pid == ProjectRoomRepository.UNCATEGORIZED) {
                     projectRoomRepository.ensureUncategorizedProjectExists(projectRemoteRepository)
                 }
-                dailyRoomRepository.updateDailyData(pid, logProgressTaskRemoteRepository)
+                dailyRoomRepository.updateDailyData(pid, logProgressTaskRemoteRepository, dailyRemoteRepository)
                 val project = projectRoomRepository.getProject(pid)
                 if (project == null) {
                     accessResult.value = RESULT_GET_DATA_FAILED

@@ -181,8 +181,14 @@ class TaskActivityTest {
         assertEquals("12.5%", activity.text(R.id.txtNormaAchieve))
         assertEquals("1 of 2", activity.text(R.id.taskCountLabel))
         assertEquals(listOf("Draft 100%", "Edit 0%"), activity.rows())
-        // today's achieve is recorded in the daily history
+        // today's achieve is recorded in the daily history, and in the remote copy the graph reads
         assertEquals(50, runBlocking { db.dailyDao().getLastAchieveBefore("p1", "9999") })
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val remote = FirebaseFirestore.getInstance().collection("users").document(uid).collection("projects").document("p1")
+        val today = DateUtil.getSimpleDate("_")
+        val month = TestEnv.onMain { remote.collection("dailies").document(today.substring(0, 7)).get().await() }
+        assertEquals(50L, (month.get("achieves") as Map<*, *>)[today])
+        assertEquals(50L, TestEnv.onMain { remote.get().await() }.get("achieve"))
     }
 
     @Test
