@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 
@@ -48,6 +49,7 @@ public class ExtendedFloatingActionButton extends Button {
         setMinimumHeight((int) (56 * d));
         setCompoundDrawablePadding((int) (8 * d));
         setPadding((int) (16 * d), 0, (int) (20 * d), 0);
+        setGravity(Gravity.CENTER);
         int iconRes = StandInAttrs.resourceId(context, attrs, "icon");
         if (iconRes != 0) {
             try {
