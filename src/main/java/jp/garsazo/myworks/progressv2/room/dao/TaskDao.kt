@@ -124,7 +124,7 @@ interface TaskDao {
     @RawQuery
     suspend fun searchAllTaskItemsByName(query: SupportSQLiteQuery): List<AllTaskItem>
 
-    @Query("select distinct *  from ${TABLE_NAME} where ${Task.TAG_PROJECT_ID} = :projectId order by ${Task.TAG_SORT}")
+    @Query("select distinct *  from ${TABLE_NAME} where ${Task.TAG_PROJECT_ID} = :projectId and deleted = 0 order by ${Task.TAG_SORT}")
     suspend fun getProjectTasks(projectId: String): List<TaskOfProject>
 
     @Query("select distinct *  from ${TABLE_NAME} where ${Task.TAG_PROJECT_ID} = :projectId and ${Task.TAG_IS_COPIED_TASK} = 1")

@@ -441,10 +441,16 @@ class TaskActivityTest {
     @Test
     fun pullToRefreshDownloadsTheRemoteChangesAndOfflineSaysItCannot() {
         val activity = open()
+        activity.row("Draft").performLongClick()
+        activity.findViewById<View>(R.id.btnBulkDelete).performClick()
+        confirm()
         TestEnv.onMain { TaskRemoteRepository().uploadNewTask("p1", TaskModel().apply { id = "t9"; name = "Index"; achieve = 40 }) }
         activity.findViewById<SwipeRefreshLayout>(R.id.pullRefresh).performPullToRefresh()
         idle()
-        assertTrue(activity.rows().contains("Index 40%"))
+        assertEquals(setOf("Edit 0%", "Index 40%"), activity.rows().toSet())
+        // Draft comes back from the remote copy marked deleted and counts nowhere
+        assertEquals(1, runBlocking { db.taskDao().getTask("t1") }.deleted)
+        assertEquals(20, project().achieve)
         assertTrue(!activity.findViewById<SwipeRefreshLayout>(R.id.pullRefresh).isRefreshing)
 
         shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
