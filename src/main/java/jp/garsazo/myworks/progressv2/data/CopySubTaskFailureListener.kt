@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnFailureListener
 /**
  * Attached to each batch, so several failing batches call onFailure several times.
  */
-class CopySubTaskFailureListener(private val copySubTask: CopySubTask2) : OnFailureListener {
+internal class CopySubTaskFailureListener(private val copySubTask: CopySubTaskWork) : OnFailureListener {
 
     override fun onFailure(it: Exception) {
         Log.e(copySubTask.repository.TAG, "copySubTask::Failed: ${it.message}")

@@ -16,6 +16,9 @@ import java.util.Date
  * any child levels, then stamps update dates up the chain and on the project.
  */
 internal class CopySubTaskWork(val repository: SubTaskRepository, val subtasks: CollectionReference, val item: SubTaskModel, val relations: CollectionReference, val parentTask: String, val prefix: String, val parents: CollectionReference, val collectionPaths: ArrayList<String>, val itemId: String, val today: Date, val taskDoc: DocumentReference, val projectDoc: DocumentReference, val callback: FirestoreApi.Callback) {
+    // Batches whose commit has succeeded; success is reported when all of them have.
+    var committed = 0
+
     suspend fun invoke() {
         // Batches are shared on the repository, so state left by an earlier copy is reset before
         // any write is queued.
@@ -84,14 +87,11 @@ internal class CopySubTaskWork(val repository: SubTaskRepository, val subtasks: 
         repository.updateBatch(repository._db, projectDoc, "updateDate", today)
         repository.updateBatch(repository._db, projectDoc, "achieveUpdateDate", today)
 
-        for ((index, writeBatch) in repository.writeBatchArray.withIndex()) {
+        for (writeBatch in repository.writeBatchArray) {
             // Commits run without waiting for each other.
             writeBatch.commit()
-                    .addOnSuccessListener(CopySubTaskSuccessListener(index, this))
+                    .addOnSuccessListener(CopySubTaskSuccessListener(this))
                     .addOnFailureListener(CopySubTaskFailureListener(this))
         }
-        // Called as soon as the commits are started, before any of them reports success or
-        // failure.
-        callback.onSuccess()
     }
 }

@@ -38,7 +38,7 @@ class DailyRepository : FirestoreApi.Daily {
 
         val db = FirestoreManager.db
         // Network is turned off before any read, so the relations query and the writes below use
-        // only the local cache and queued writes.
+        // only the local cache and queued writes; it is turned on again before returning.
         db.disableNetwork()
 
         val currentUser = FirebaseAuth.getInstance().currentUser
@@ -46,6 +46,7 @@ class DailyRepository : FirestoreApi.Daily {
         // a failure.
         if (currentUser == null) {
             Log.e(TAG, "Not Sign in user")
+            db.enableNetwork()
             return
         } else {
             val uid = currentUser.uid
@@ -100,7 +101,7 @@ class DailyRepository : FirestoreApi.Daily {
                 docRef.set(achievesModel, SetOptions.merge())
                 // projectのachieveを更新
                 userRef.update("achieve", projectAchieve)
-
+                db.enableNetwork()
             }
         }
     }

@@ -4,7 +4,7 @@ import android.util.Log
 import com.crashlytics.android.Crashlytics
 import com.google.android.gms.tasks.OnFailureListener
 
-internal class DeleteSubTaskFailureListener(private val work: DeleteSubTaskWork): OnFailureListener {
+internal class DeleteSubTaskFailureListener(private val work: DeleteSubTaskRoutine): OnFailureListener {
     /**
      * Every failing batch reports, so the callback can fire once per failed batch.
      */

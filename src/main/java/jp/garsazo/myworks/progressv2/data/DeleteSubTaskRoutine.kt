@@ -15,7 +15,7 @@ import java.util.Date
  * unlinks it from its parent chain.
  */
 class DeleteSubTaskRoutine(
-    private val repository: SubTaskRepository,
+    internal val repository: SubTaskRepository,
     private val parents: CollectionReference,
     private val collectionPaths: ArrayList<String>,
     private val taskDoc: DocumentReference,
@@ -23,8 +23,10 @@ class DeleteSubTaskRoutine(
     private val subTaskId: String,
     private val updateDate: Date,
     private val taskProjectDoc: DocumentReference,
-    private val callback: FirestoreApi.Callback,
+    internal val callback: FirestoreApi.Callback,
 ) {
+    // Batches whose commit has succeeded; success is reported when all of them have.
+    internal var committed = 0
 
     private suspend fun familyData(): DocumentSnapshot? =
         parents.document("s_${collectionPaths.last()}").get().await()
@@ -157,14 +159,10 @@ class DeleteSubTaskRoutine(
         )
 
         // Each batch commits on its own, so a failure in one does not roll back the others.
-        repository.writeBatchArray.forEachIndexed { index, writeBatch ->
+        repository.writeBatchArray.forEach { writeBatch ->
             writeBatch.commit()
-                .addOnSuccessListener(DeleteSubTaskSuccessListener(index, this))
+                .addOnSuccessListener(DeleteSubTaskSuccessListener(this))
                 .addOnFailureListener(DeleteSubTaskFailureListener(this))
         }
-
-        // Called before the commits finish, so it reports that writes were queued, not that they
-        // succeeded.
-        callback.onSuccess()
     }
 }

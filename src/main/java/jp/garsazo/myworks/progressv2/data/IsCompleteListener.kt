@@ -13,8 +13,7 @@ class IsCompleteListener<TResult> constructor(private val callback: FirestoreApi
     override fun onComplete(task: Task<DocumentSnapshot>) {
         if (task.isSuccessful) {
             val snapshot = task.result
-            // A null snapshot or a document that cannot be mapped calls neither onSuccess nor
-            // onFailure, so the caller gets no answer.
+            // A document that does not exist or cannot be mapped reports failure.
             if (snapshot != null) {
                 val taskItem = snapshot.toObject(TaskModel::class.java)
                 if (taskItem != null) {
@@ -29,7 +28,7 @@ class IsCompleteListener<TResult> constructor(private val callback: FirestoreApi
                         ) == 100
                     }
                     callback.onSuccess(complete)
-                }
+                } else callback.onFailure()
             }
         } else {
             callback.onFailure()

@@ -111,15 +111,16 @@ class MigrateAddParentPathAndDepthToSubtask(
             4
         )
 
+        var committed = 0
         repository.writeBatchArray.forEachIndexed { i, batch ->
             callback.onDetail(
                 "Updating, $i / ${repository.writeBatchArray.size}"
             )
             batch.commit().addOnSuccessListener {
-                // Only the last batch's success reports completion. The commit listeners are not
-                // awaited and may fire in any order, so this can run before earlier batches
-                // finish. Any batch failure calls onFailure, possibly more than once.
-                if (i == repository.writeBatchArray.lastIndex) {
+                // Completion is reported once every batch has committed, whatever order the
+                // commit listeners fire in; offline it has been reported below already. Any batch
+                // failure calls onFailure, possibly more than once.
+                if (++committed == repository.writeBatchArray.size && isNetworkActive) {
                     //success
                     LogUtil.logWithCrashlytics(repository.TAG, "migrateAddParentPathAndDepthToSubtask: Success")
                     callback.onSuccess(0)

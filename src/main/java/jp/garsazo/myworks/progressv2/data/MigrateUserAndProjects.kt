@@ -28,7 +28,7 @@ internal suspend fun migrateUserAndProjects(
     if (isProjectsEmpty) {
         // The update is not awaited, so onNewUser fires before the write is confirmed and a failed
         // write goes unnoticed.
-        userDoc.update("dbVersion", 10)
+        userDoc.update("dbVersion", newestDbVersion)
         callback.onNewUser()
         return
     }

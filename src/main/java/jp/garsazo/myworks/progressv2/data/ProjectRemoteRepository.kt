@@ -203,7 +203,8 @@ class ProjectRemoteRepository: FirestoreApi.Project {
             }
 
             // The listener is bound to the activity and removed when it stops. detachListener also
-            // removes the latest one; an earlier registration is replaced without being removed.
+            // removes the latest one; an earlier registration is removed before it is replaced.
+            projectSnap?.remove()
             projectSnap = docRef.addSnapshotListener(activity) { value, e ->
                 if (e != null) {
                     Log.e(TAG, "Error getting documents: ${e.message}")
@@ -225,6 +226,7 @@ class ProjectRemoteRepository: FirestoreApi.Project {
                     tmpProject.id = documentSnapshot.id
                     projectModels.add(tmpProject)
                 }
+                callback.onSuccess(projectModels)
                 val end = System.currentTimeMillis() // 処理終了時間を取得
                 Log.d(
                     TAG,
@@ -765,13 +767,14 @@ class ProjectRemoteRepository: FirestoreApi.Project {
             "migrateAddParentPathAndDepthToSubtask isNetworkActive: $isNetworkActive"
         )
         // When offline, the network is disabled so writes are queued in the local cache. It is
-        // enabled again only on the success path.
+        // enabled again before returning.
         if (!isNetworkActive) {
             _db.disableNetwork()
         }
         val currentUser = FirebaseAuth.getInstance().currentUser
         if (currentUser == null) {
             Log.e(TAG, "Not Sign in user")
+            if (!isNetworkActive) _db.enableNetwork()
             callback.onFailure()
             return
         }
@@ -843,6 +846,7 @@ class ProjectRemoteRepository: FirestoreApi.Project {
             Crashlytics.setUserIdentifier(userId)
             Crashlytics.log("migrateAddParentPathAndDepthToSubtask error: " + e.message)
             Crashlytics.logException(e)
+            if (!isNetworkActive) _db.enableNetwork()
             callback.onFailure()
         }
     }

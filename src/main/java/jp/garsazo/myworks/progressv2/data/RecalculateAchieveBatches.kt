@@ -163,7 +163,8 @@ internal suspend fun ProjectRepository.recalculateAchieveBatches(
                     batch.commit()
                         .addOnCompleteListener(object : OnCompleteListener<Void> {
                             override fun onComplete(task: Task<Void>) {
-                                callback.onFailure()
+                                // A canceled commit is reported by the canceled listener below.
+                                if (!task.isCanceled) callback.onFailure()
                             }
                         })
                         .addOnCanceledListener(object : OnCanceledListener {

@@ -32,6 +32,7 @@ import jp.garsazo.myworks.progressv2.utility.LogUtil
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.tasks.await
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 class SubtaskRemoteRepository : FirestoreApi.SubTask {
@@ -65,8 +66,7 @@ class SubtaskRemoteRepository : FirestoreApi.SubTask {
 
     //region minimum-sync
     suspend fun syncSubtaskSinceLastSync(projectId: String, taskId: String, syncDate: Date?): List<DocumentSnapshot> {
-        // The continuation resumes only on success. On a query failure the stack trace is printed
-        // and the caller stays suspended indefinitely.
+        // On a query failure the stack trace is printed and the caller gets the exception.
         return suspendCoroutine { continuation ->
             LogUtil.logWithCrashlytics(TAG, "syncSubtaskSinceLastSync syncDate: $syncDate")
 
@@ -95,6 +95,7 @@ class SubtaskRemoteRepository : FirestoreApi.SubTask {
                     }
                     .addOnFailureListener {
                         it.printStackTrace()
+                        continuation.resumeWithException(it)
                     }
             } else {
                 _db.collection("users")
@@ -111,6 +112,7 @@ class SubtaskRemoteRepository : FirestoreApi.SubTask {
                     }
                     .addOnFailureListener {
                         it.printStackTrace()
+                        continuation.resumeWithException(it)
                     }
             }
         }
@@ -523,7 +525,7 @@ class SubtaskRemoteRepository : FirestoreApi.SubTask {
             .document(projectId)
             .collection("tasks")
         // This is a plain get on the project's tasks with no filter, so deleted tasks are
-        // included. If the project has no tasks, neither callback is ever called.
+        // included. A project with no tasks reports an empty summary.
         taskDoc.get().addOnCompleteListener { task ->
             if (!task.isSuccessful) {
                 callback.onFailure()
@@ -536,6 +538,7 @@ class SubtaskRemoteRepository : FirestoreApi.SubTask {
             }
 
             val sb = StringBuilder()
+            if (idList.isEmpty()) callback.onSuccess(sb.toString())
             for (doc in task.result!!) {
                 val subtaskDoc = doc.reference.collection("sub_tasks").whereGreaterThan("updateDate", today)
                 subtaskDoc.get().addOnCompleteListener { task2 ->

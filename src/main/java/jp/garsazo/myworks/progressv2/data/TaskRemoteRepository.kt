@@ -689,8 +689,7 @@ open class TaskRemoteRepository : FirestoreApi.Task {
             .collection("tasks")
             .document(taskId)
 
-        // When the document is missing or cannot be mapped, neither onSuccess nor onFailure is
-        // called.
+        // A document that is missing or cannot be mapped reports failure.
         taskRef.get().addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 val document = task.result
@@ -706,7 +705,7 @@ open class TaskRemoteRepository : FirestoreApi.Task {
                             item.newAchieves
                         ) == 100
                         callback.onSuccess(isComplete)
-                    }
+                    } else callback.onFailure()
                 }
             } else {
                 callback.onFailure()

@@ -81,9 +81,7 @@ class TaskRepository: FirestoreApi.Task {
         }
         val userId = user.uid
 
-        // The success callback fires inside the batch function, before the commit is sent or
-        // acknowledged, so a failed commit still reports success and onFailure is never called
-        // from here.
+        // The callback reports the result of the batch's commit.
         _db.runBatch { batch ->
 
             // Task を追加
@@ -114,9 +112,8 @@ class TaskRepository: FirestoreApi.Task {
             // Projectの更新日時を更新
             batch.update(projectRef, "updateDate", nowDate)
             batch.update(projectRef, "achieveUpdateDate", nowDate)
-
-            callback.onSuccess()
-        }
+        }.addOnSuccessListener { callback.onSuccess() }
+            .addOnFailureListener { callback.onFailure() }
     }
 
     /**
@@ -741,8 +738,7 @@ class TaskRepository: FirestoreApi.Task {
         }
         val userId = user.uid
 
-        // As in addTask, onSuccess runs while the batch is built, not after the commit, so it
-        // never reports a failed commit.
+        // As in addTask, the callback reports the result of the commit.
         _db.runBatch { batch ->
 
             // sortの更新
@@ -751,8 +747,8 @@ class TaskRepository: FirestoreApi.Task {
                     .collection("projects").document(projectId).collection("tasks").document(pair.first)
                 batch.update(ref, "sort", pair.second)
             }
-            callback.onSuccess()
-        }
+        }.addOnSuccessListener { callback.onSuccess() }
+            .addOnFailureListener { callback.onFailure() }
     }
 
     /**

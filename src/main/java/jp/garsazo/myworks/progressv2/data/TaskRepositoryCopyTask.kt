@@ -38,12 +38,13 @@ internal suspend fun TaskRepository.copyTaskBody(
     )
     projectRef.update("updateDate", now)
     projectRef.update("achieveUpdateDate", now)
-    // Batches commit separately; only the last index reports success, and each failing batch
-    // reports failure.
-    subtaskRepository.writeBatchArray.forEachIndexed { index, batch ->
+    // Batches commit separately; success is reported once every batch has committed, and each
+    // failing batch reports failure.
+    var committed = 0
+    subtaskRepository.writeBatchArray.forEach { batch ->
         batch.commit()
             .addOnSuccessListener {
-                if (index == subtaskRepository.writeBatchArray.lastIndex) {
+                if (++committed == subtaskRepository.writeBatchArray.size) {
                     Log.d(TAG, "copyTask::Success")
                     callback.onSuccess()
                 }
@@ -55,5 +56,4 @@ internal suspend fun TaskRepository.copyTaskBody(
                 callback.onFailure()
             }
     }
-    callback.onSuccess()
 }

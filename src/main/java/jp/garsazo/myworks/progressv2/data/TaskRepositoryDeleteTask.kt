@@ -57,11 +57,12 @@ internal suspend fun TaskRepository.deleteTaskBody(
     projectRef.update("updateDate", now)
     projectRef.update("achieveUpdateDate", now)
 
-    // Only the batch at the last index reports success; each failing batch reports failure.
-    subtaskRepository.writeBatchArray.forEachIndexed { index, batch ->
+    // Success is reported once every batch has committed; each failing batch reports failure.
+    var committed = 0
+    subtaskRepository.writeBatchArray.forEach { batch ->
         batch.commit()
             .addOnSuccessListener {
-                if (index == subtaskRepository.writeBatchArray.lastIndex) {
+                if (++committed == subtaskRepository.writeBatchArray.size) {
                     Log.d(TAG, "deleteTask::Success")
                     callback.onSuccess()
                 }
@@ -73,5 +74,4 @@ internal suspend fun TaskRepository.deleteTaskBody(
                 callback.onFailure()
             }
     }
-    callback.onSuccess()
 }

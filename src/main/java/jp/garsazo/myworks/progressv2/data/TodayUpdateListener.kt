@@ -27,6 +27,7 @@ class TodayUpdateListener<TResult>(
                 numOfQuerySnapshot.add(querySnapshot.id)
             }
             val sb = StringBuilder()
+            if (numOfQuerySnapshot.isEmpty()) callback.onSuccess(sb.toString())
             task.result!!.forEach { projectSnapshot ->
                 val query = projectSnapshot.reference
                     .collection("sub_tasks")
@@ -51,8 +52,8 @@ class TodayUpdateListener<TResult>(
                             }
                         }
                         numOfQuerySnapshot.remove(projectSnapshot.id)
-                        // Fires once the last project completes; with no projects at all, neither
-                        // callback is ever called.
+                        // Fires once the last project completes; with no projects at all, the
+                        // empty summary was reported above.
                         if (numOfQuerySnapshot.size == 0) {
                             val result = sb.toString()
                             callback.onSuccess(result)

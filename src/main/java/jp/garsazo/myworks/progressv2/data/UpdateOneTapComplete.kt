@@ -93,12 +93,13 @@ suspend fun SubTaskRepository.runUpdateOneTapComplete(
     updateBatch(_db, projectDoc, "updateDate", updateTime)
     updateBatch(_db, projectDoc, "achieveUpdateDate", updateTime)
 
-    // One commit runs per batch; only the last batch's success reports success, and any batch
-    // failure reports failure, so the callback may fire more than once.
-    writeBatchArray.forEachIndexed { index, writeBatch ->
+    // One commit runs per batch; success is reported once every batch has committed, and any
+    // batch failure reports failure, so onFailure may fire more than once.
+    var committed = 0
+    writeBatchArray.forEach { writeBatch ->
         writeBatch.commit()
             .addOnSuccessListener {
-                if (index == writeBatchArray.lastIndex) {
+                if (++committed == writeBatchArray.size) {
                     Log.d(TAG, "updateOneTapComplete::Success")
                     callback.onSuccess()
                     val end = System.currentTimeMillis()
@@ -113,7 +114,4 @@ suspend fun SubTaskRepository.runUpdateOneTapComplete(
                 callback.onFailure()
             }
     }
-    // This success fires right after the commits are started, before any result, so callers see
-    // success even if a commit later fails.
-    callback.onSuccess()
 }

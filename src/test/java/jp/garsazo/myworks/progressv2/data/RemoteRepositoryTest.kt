@@ -1,8 +1,10 @@
 package jp.garsazo.myworks.progressv2.data
 
+import android.app.Activity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import jp.garsazo.myworks.progressv2.TestEnv
+import jp.garsazo.myworks.progressv2.model.ProjectModel
 import jp.garsazo.myworks.progressv2.model.TaskModel
 import jp.garsazo.myworks.progressv2.room.table.Subtask
 import org.junit.Assert.assertEquals
@@ -10,6 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.util.Date
 
@@ -66,5 +69,30 @@ class RemoteRepositoryTest {
         TaskRemoteRepository().editTaskName("p1", "ghost", "name")
         kotlinx.coroutines.delay(100)
         assertFalse(projects.document("p1").collection("tasks").document("ghost").get().result.exists())
+    }
+
+    @Test
+    fun projectListAndTodaysSummaryAnswerTheirCallers() = TestEnv.onMain {
+        ProjectRemoteRepository().uploadProjectSuspending(ProjectModel().apply { id = "p1"; name = "Book" })
+        val answers = mutableListOf<Any>()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ProjectRemoteRepository().getAllProject(activity, 1, 1, object : FirestoreApi.GetProjectsCallback {
+            override fun onSuccess(projects: List<ProjectModel>) { answers.add(projects.map { it.name }) }
+            override fun onFailure() { answers.add(false) }
+        })
+        // a project with no tasks has nothing updated today
+        SubtaskRemoteRepository().getSubTaskAchieveTodayUpdate("p1", object : FirestoreApi.GetStringCallback {
+            override fun onSuccess(data: String) { answers.add(data) }
+            override fun onFailure() { answers.add(false) }
+        })
+        kotlinx.coroutines.delay(100)
+        assertEquals(listOf(listOf("Book"), ""), answers)
+    }
+
+    @Test
+    fun dailyUpdateTurnsTheNetworkBackOn() {
+        // its reads run on the IO dispatcher: wait for them on this thread
+        kotlinx.coroutines.runBlocking { DailyRepository().updateDailyData("p1") }
+        assertTrue(FirebaseFirestore.getInstance().waitForPendingWrites().isComplete)
     }
 }
