@@ -16,11 +16,11 @@ import androidx.media3.transformer.ExportResult
 import androidx.media3.transformer.Transformer
 import androidx.media3.transformer.VideoEncoderSettings
 import java.io.File
-import java.io.FileOutputStream
 import java.util.UUID
 import jp.garsazo.myworks.progressv2.R
 import jp.garsazo.myworks.progressv2.utility.LogUtil
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -212,13 +212,14 @@ object AttachmentManager {
 
         Log.d(TAG, "start processVideoCompressionOrCopy: uri=$uri out=${outFile.absolutePath} quality=$compressQuality maxBytes=$maxBytes")
 
-        // runCatching catches exceptions that escape transcodeVideoUriToFile, for example
-        // cancellation or a failed listener setup. A normal false return is handled separately
-        // below.
-        val transcodeResult = runCatching { transcodeVideoUriToFile(context, uri, outFile, compressQuality) }
+        // runCatching catches exceptions that escape transcodeVideoUriToFile, for example a failed
+        // listener setup; cancellation is rethrown, so no fallback copy runs for a cancelled
+        // caller. A normal false return is handled separately below.
+        val transcodeResult = runCatching { transcodeVideoUriToFile(context, uri, outFile, compressQuality, maxBytes) }
 
         if (transcodeResult.isFailure) {
             val trErr = transcodeResult.exceptionOrNull()
+            if (trErr is CancellationException) throw trErr
             LogUtil.logWithCrashlyticsError(TAG, "transcode failed, attempting fallback copy", Exception(trErr))
 
             // 部分出力を削除
@@ -368,7 +369,8 @@ object AttachmentManager {
         context: Context,
         sourceUri: Uri,
         outFile: File,
-        compressQuality: Int
+        compressQuality: Int,
+        maxBytes: Long
     ): Boolean {
         // 画質 → ビットレートの簡易マッピング
         val targetBitrate = when (compressQuality) {
@@ -391,16 +393,15 @@ object AttachmentManager {
             val mediaItem = MediaItem.fromUri(sourceUri)
             return startTransformerAndAwait(transformerObj, mediaItem, outFile.absolutePath)
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             LogUtil.logWithCrashlyticsError(TAG, "transcodeVideoUriToFile threw", Exception(t))
             // ベストエフォートのフォールバックとして簡易的にストリームコピーを試す
             return try {
-                // When openInputStream returns null, the use block is skipped and true is still
-                // returned. The output file may then be absent, and outFile.length() later reads
-                // 0.
-                context.contentResolver.openInputStream(sourceUri)?.use { input ->
-                    FileOutputStream(outFile).use { output -> input.copyTo(output) }
-                }
+                // The copy keeps to maxBytes; a null input stream or a file over the limit throws,
+                // and false is returned.
+                streamCopyWithLimit(context.contentResolver, sourceUri, outFile, maxBytes, false, context)
                 true
             } catch (t2: Throwable) {
                 LogUtil.logWithCrashlyticsError(TAG, "fallback simple copy also failed", Exception("Simple copy failed"))
@@ -493,16 +494,14 @@ object AttachmentManager {
         val localFile = File(attachmentsDir, storedFileName)
         var bytesCopied = 0L
 
-        // The destination stream is opened before the existence check. A missing local file still
-        // opens, and may create or truncate, destUri before MissingLocalAttachmentException is
-        // thrown.
+        // The existence check comes before the destination stream is opened, so a missing local
+        // file throws MissingLocalAttachmentException without creating or truncating destUri.
+        if (!localFile.exists()) {
+            throw MissingLocalAttachmentException("Local attachment not found: $storedFileName")
+        }
         context.contentResolver.openOutputStream(destUri)?.use { os ->
-            if (localFile.exists()) {
-                localFile.inputStream().use { inputStream ->
-                    bytesCopied = inputStream.copyTo(os)
-                }
-            } else {
-                throw MissingLocalAttachmentException("Local attachment not found: $storedFileName")
+            localFile.inputStream().use { inputStream ->
+                bytesCopied = inputStream.copyTo(os)
             }
         } ?: throw IllegalStateException("Unable to open destination Uri for writing: $destUri")
         return@withContext bytesCopied

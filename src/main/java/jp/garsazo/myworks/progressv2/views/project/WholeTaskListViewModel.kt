@@ -73,10 +73,11 @@ class WholeTaskListViewModel : ViewModel() {
                             isLoading = false
                         }
 
-                        // Failure posts no result and keeps isEndOfPage unchanged, so only the
-                        // loading flag is cleared and a later call can retry.
+                        // Failure posts RESULT_GET_DATA_FAILED and keeps isEndOfPage unchanged;
+                        // the loading flag is cleared so a later call can retry.
                         override fun onFailure() {
                             Log.e(TAG, "fetchAllTasks::onFailure")
+                            accessResult.postValue(RESULT_GET_DATA_FAILED)
                             isLoading = false
                         }
                     }

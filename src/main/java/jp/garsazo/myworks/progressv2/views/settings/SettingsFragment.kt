@@ -284,11 +284,15 @@ class SettingsFragment : PreferenceFragmentCompat() {
                             notificationPreference.context.getText(R.string.task_reminder_permission_btn),
                             DialogInterface.OnClickListener { _, _ ->
                                 val intent = Intent()
-                                // Below API 26 the intent has no action. The extras "app_package"
-                                // and "app_uid" are set as well as the standard APP_PACKAGE extra,
-                                // so that screens reading either form receive the package.
+                                // Below API 26 the intent opens the app's details screen. The
+                                // extras "app_package" and "app_uid" are set as well as the
+                                // standard APP_PACKAGE extra, so that screens reading either form
+                                // receive the package.
                                 if (Build.VERSION.SDK_INT >= 26) {
                                     intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
+                                } else {
+                                    intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+                                    intent.data = Uri.parse("package:" + notificationPreference.context.packageName)
                                 }
                                 intent.putExtra(
                                     "app_package",
@@ -470,8 +474,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 return
             }
             val uri: Uri = data?.data ?: return
-            // The stream is opened before the confirmation dialog. If the user cancels, it is
-            // never passed on or closed here.
+            // The stream is opened before the confirmation dialog. If the user cancels or
+            // dismisses it, the stream is closed here.
             val inputStream: InputStream = activity.contentResolver.openInputStream(uri) ?: return
             MaterialAlertDialogBuilder(activity)
                 .setTitle(getString(R.string.confirmation))
@@ -480,7 +484,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
                     App.showHUD(activity)
                     viewModel.importData(inputStream)
                 }
-                .setNegativeButton(getString(R.string.cancel), null).show()
+                .setNegativeButton(getString(R.string.cancel)) { _, _ -> inputStream.close() }
+                .setOnCancelListener { inputStream.close() }.show()
         } else if (requestCode == CREATE_FILE) {
             if (resultCode != Activity.RESULT_OK) {
                 Toast.makeText(activity, "Failed Export Data", Toast.LENGTH_SHORT).show()

@@ -28,6 +28,7 @@ import jp.garsazo.myworks.progressv2.utils.AttachmentManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 import java.io.OutputStreamWriter
@@ -466,6 +467,9 @@ class SettingsViewModel : ViewModel() {
         writer.close()
         osw.close()
         os.close()
+        // PrintWriter keeps write and flush errors to itself, so a failed write (e.g. storage
+        // full) is raised here and exportData posts RESULT_EXPORT_FAILED.
+        if (writer.checkError()) throw IOException("Export write failed")
     }
 
     // replace " -> "" and check null text

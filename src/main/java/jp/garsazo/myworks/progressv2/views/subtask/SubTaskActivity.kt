@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.os.Handler
 import android.text.InputType
+import android.view.ContextThemeWrapper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -149,9 +150,9 @@ class SubTaskActivity : BaseActivity(), View.OnClickListener, SubTaskRecyclerAda
 
     //タスク追加の処理
     private fun showInputDialog() {
-        // The outlined style goes in as the third argument, so the layout's context is themed for
-        // it; the EditText is built with that context so it takes the same box styling.
-        subTaskNameInputLayout = TextInputLayout(this, null, R.style.Widget_MaterialComponents_TextInputLayout_OutlinedBox)
+        // The layout's context is themed with the outlined style; the EditText is built with that
+        // context so it takes the same box styling.
+        subTaskNameInputLayout = TextInputLayout(ContextThemeWrapper(this, R.style.Widget_MaterialComponents_TextInputLayout_OutlinedBox))
 
         val linkedContext = subTaskNameInputLayout?.context ?: return
         val showEditDialog = showEditDialog(linkedContext)

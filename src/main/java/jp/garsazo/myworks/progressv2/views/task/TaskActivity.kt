@@ -642,9 +642,10 @@ class TaskActivity : BaseActivity(), View.OnClickListener,
                 val leftDays = DateUtil.getLeftDaysFromToday(DateUtil.getLocalDate(date))
 
                 // A negative day count means the deadline has passed, so "over date" is shown in
-                // red.
+                // red; otherwise the normal text colour is restored.
                 if (leftDays.toInt() >= 0) {
                     binding.txtLeftDays.text = leftDays
+                    binding.txtLeftDays.setTextColor(binding.txtNormaAchieve.textColors)
                 } else {
                     binding.txtLeftDays.text = getString(R.string.over_date)
                     binding.txtLeftDays.setTextColor(

@@ -31,6 +31,8 @@ import jp.garsazo.myworks.progressv2.room.table.Task
 import jp.garsazo.myworks.progressv2.views.ColorSystemDialog
 import jp.garsazo.myworks.progressv2.views.setting_project_group.SettingProjectGroupActivity
 import java.io.ByteArrayOutputStream
+import java.io.IOException
+import java.io.OutputStream
 import java.util.Calendar
 import java.util.Date
 import org.junit.Assert.assertEquals
@@ -216,6 +218,19 @@ class SettingsActivityTest {
         val remote = FirebaseFirestore.getInstance().collection("users").document(uid).collection("projects")
         assertEquals("Home \"A\"", remote.document("p1").get().result.get("name"))
         assertEquals("Write, edit", remote.document("p1").collection("tasks").document("t1").get().result.get("name"))
+    }
+
+    @Test
+    fun exportToAStreamThatFailsReportsDownloadError() {
+        launch()
+        click("export")
+        shadowOf(activity.contentResolver).registerOutputStream(document, object : OutputStream() {
+            override fun write(b: Int) = throw IOException("No space left on device")
+        })
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(document))
+        idle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Download Error", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
