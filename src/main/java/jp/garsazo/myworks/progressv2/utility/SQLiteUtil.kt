@@ -188,14 +188,14 @@ class SQLiteUtil {
             var realFinishDate = finishDates
 
             // The finish date is written once when a project reaches completion and is never moved
-            // afterwards. While a project is incomplete, it is refreshed on every call.
+            // afterwards. While a project is incomplete, it is cleared on every call.
             if(isFinish) {
                 // 완성 날짜가 없을때만 쓴다.
                 if(finishDates == null) {
                     realFinishDate = now
                 }
             } else {
-                realFinishDate = now
+                realFinishDate = null
             }
 
             val where = arrayOf(projectName)
@@ -747,6 +747,7 @@ class SQLiteUtil {
                 if (cursor.moveToFirst()) {
                     // 이름 중복
                     Toast.makeText(context, context.getString(R.string.duplicated), Toast.LENGTH_LONG).show()
+                    cursor.close()
                     return false
                 } else {
                     // DB query to update project name.
@@ -844,6 +845,7 @@ class SQLiteUtil {
                 if (cursor.moveToFirst()) {
                     // 이름 중복
                     Toast.makeText(context, context.getString(R.string.duplicated_task), Toast.LENGTH_LONG).show()
+                    isSwitchSuccess = false
                 } else {
                     // DB query to update task name.
                     val taskValue = ContentValues()
@@ -911,6 +913,7 @@ class SQLiteUtil {
                 if (cursor.moveToFirst()) {
                     // 이름 중복
                     Toast.makeText(context, context.getString(R.string.duplicated_task), Toast.LENGTH_LONG).show()
+                    isSwitchSuccess = false
                 } else {
                     // DB query to update sub task name.
                     val childValue = ContentValues()

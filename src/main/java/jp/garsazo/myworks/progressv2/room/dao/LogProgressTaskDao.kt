@@ -31,9 +31,10 @@ interface LogProgressTaskDao {
     suspend fun insertOrIgnoreForTasks(id: String, date: Date, achieve: Int, timestamp: Date = Date(), isManual: Boolean = false)
 
     /**
-     * Rows with is_manual = 1 are never matched, so a value the user entered by hand is kept.
+     * Rows with is_manual = 1 are never matched, so a value the user entered by hand is kept. A
+     * null timestamp falls back to the current time, as in insertOrIgnoreRaw.
      */
-    @Query("UPDATE $TABLE_NAME SET achieve = :achieve, update_date = :timestamp, is_manual = :isManual WHERE target_task_id = :targetTaskId AND individual_value = :individualValue AND is_manual = 0 AND date = :date")
+    @Query("UPDATE $TABLE_NAME SET achieve = :achieve, update_date = COALESCE(:timestamp, CAST(strftime('%s', 'now') AS INTEGER) * 1000), is_manual = :isManual WHERE target_task_id = :targetTaskId AND individual_value = :individualValue AND is_manual = 0 AND date = :date")
     suspend fun updateExistingRaw(
         targetTaskId: String,
         date: Date,
@@ -44,10 +45,10 @@ interface LogProgressTaskDao {
     )
 
     /**
-     * A null timestamp falls back to the database's current time, so the inserted row always has
-     * an update_date.
+     * A null timestamp falls back to the database's current time in epoch milliseconds, so the
+     * inserted row always has an update_date.
      */
-    @Query("INSERT OR IGNORE INTO $TABLE_NAME (target_task_id, date, achieve, individual_value, change, update_date, is_manual) VALUES (:targetTaskId, :date, :achieve, :individualValue, 'ProgressView_SegmentedControl_Checklist_Done', COALESCE(:timestamp, CURRENT_TIMESTAMP), :isManual)")
+    @Query("INSERT OR IGNORE INTO $TABLE_NAME (target_task_id, date, achieve, individual_value, change, update_date, is_manual) VALUES (:targetTaskId, :date, :achieve, :individualValue, 'ProgressView_SegmentedControl_Checklist_Done', COALESCE(:timestamp, CAST(strftime('%s', 'now') AS INTEGER) * 1000), :isManual)")
     suspend fun insertOrIgnoreRaw(
         targetTaskId: String,
         date: Date,
@@ -106,10 +107,10 @@ interface LogProgressTaskDao {
     suspend fun updateExistingForSubtasks(id: String, date: Date, achieve: Int, timestamp: Date = Date(), isManual: Boolean = false)
 
     /**
-     * individual_value is set to the achieve value, so updateExistingForSubtasks (individual_value
-     * > 0) only matches rows whose achieve was above zero at insert.
+     * individualValue is 1 for a subtask row, so updateExistingForSubtasks (individualValue > 0)
+     * matches it whatever achieve was at insert.
      */
-    @Query("INSERT OR IGNORE INTO $TABLE_NAME (targetTaskId, date, achieve, individualValue, timestamp, isManual) VALUES (:id, :date, :achieve, :achieve, :timestamp, :isManual)")
+    @Query("INSERT OR IGNORE INTO $TABLE_NAME (targetTaskId, date, achieve, individualValue, timestamp, isManual) VALUES (:id, :date, :achieve, 1, :timestamp, :isManual)")
     suspend fun insertOrIgnoreForSubtasks(id: String, date: Date, achieve: Int, timestamp: Date = Date(), isManual: Boolean = false)
 
     /**

@@ -28,8 +28,8 @@ class ActivityLogRoomRepository private constructor(
         @Volatile
         private var instance: ActivityLogRoomRepository? = null
 
-        // This single SimpleDateFormat is shared by every caller. The pattern uses the device's
-        // default time zone, so dateKey follows the local calendar day.
+        // This single SimpleDateFormat is shared by every caller, so each use holds its lock. The
+        // pattern uses the device's default time zone, so dateKey follows the local calendar day.
         private val DATE_KEY_FORMAT: SimpleDateFormat =
             SimpleDateFormat("yyyy-MM-dd", Locale.ROOT)
 
@@ -132,7 +132,7 @@ class ActivityLogRoomRepository private constructor(
             null
         }
 
-        val todayKey = DATE_KEY_FORMAT.format(now)
+        val todayKey = synchronized(DATE_KEY_FORMAT) { DATE_KEY_FORMAT.format(now) }
         // A log inside the window but under yesterday's date key is never merged. This stops a
         // change just after midnight from being folded into the previous day's entry and its daily
         // counts.
@@ -304,7 +304,7 @@ class ActivityLogRoomRepository private constructor(
             achieve = achieve,
             durationMinutes = durationMinutes,
             timestamp = now.time,
-            dateKey = DATE_KEY_FORMAT.format(now),
+            dateKey = synchronized(DATE_KEY_FORMAT) { DATE_KEY_FORMAT.format(now) },
             createDate = now,
             updateDate = now
         )

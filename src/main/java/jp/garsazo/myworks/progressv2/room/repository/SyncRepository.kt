@@ -71,7 +71,7 @@ class SyncRepository private constructor(
             // Once an instance exists, later calls return it and ignore the DAOs they pass in.
             if (instance == null) {
                 synchronized(this) {
-                    instance = SyncRepository(
+                    instance = instance ?: SyncRepository(
                         syncDao, updateDao, projectDao, taskDao, subtaskDao, dailyDao,
                         projectGroupDao, logProgressTaskDao, attachmentDao,
                         milestoneDao, activityLogDao, timeLogDao

@@ -200,23 +200,22 @@ class TaskRoomRepository private constructor(
             val tasks = ArrayList<Task>()
             val modelList = ArrayList<TaskModel>()
             val newTaskIds = ArrayList<String>()
-            taskNames.forEachIndexed { index, taskName ->
+            taskNames.forEach { taskName ->
                 val newTaskId = Util.getRandomString()
                 newTaskIds.add(newTaskId)
                 val task = Task(newTaskId)
                 task.projectId = projectId
                 task.name = taskName
                 task.achieve = 0
-                // sort is the position in taskNames, so the input order is kept. For example,
-                // three names get sort 0, 1 and 2.
-                task.sort = index
                 task.createDate = createDate
                 tasks.add(task)
-                modelList.add(TaskModel().convertFromRoom(task))
             }
-            // All rows are written locally in one call before the single remote upload. A failure
-            // after this line leaves the local rows in place and reports onFailure.
-            taskDao.addTasks(tasks)
+            // All rows are written locally in one call before the single remote upload. As in
+            // addTask, they follow the project's current max sort in the input order: with max 4,
+            // three names get sort 5, 6 and 7. A failure after this line leaves the local rows in
+            // place and reports onFailure.
+            taskDao.addTasksConsideringMaxSort(tasks)
+            tasks.forEach { modelList.add(TaskModel().convertFromRoom(it)) }
             taskRemoteRepository.uploadNewTasks(projectId, modelList)
             // ActivityLog を個別記録
             newTaskIds.forEach {

@@ -272,10 +272,9 @@ class TimeLogRoomRepository private constructor(
         for (timer in runningTimers) {
             val maxEndTime = Date(timer.startedAt.time + 24 * 60 * 60 * 1000)
             // The lastAliveTime is clamped into the range [start + 1 min, min(now, start + 24 h)],
-            // with the lower bound checked first. If the timer is already over 24 h old,
-            // minEndTime is still earlier than effectiveEnd, so the range is never empty. Example:
-            // start 10:00, lastAliveTime 09:59 gives 10:01; lastAliveTime 10:30 with now 10:20
-            // gives 10:20.
+            // with the lower bound checked first. A timer started less than a minute ago has an
+            // empty range and ends at now, never in the future. Example: start 10:00,
+            // lastAliveTime 09:59 gives 10:01; lastAliveTime 10:30 with now 10:20 gives 10:20.
             val minEndTime = Date(timer.startedAt.time + 60_000)
 
             // endedAt cannot exceed 24h from startedAt or be in the future
@@ -283,8 +282,9 @@ class TimeLogRoomRepository private constructor(
 
             // Use lastAliveTime, but ensure it's within valid range
             val targetEnd = when {
-                // If lastAliveTime is earlier than one minute after start, use the minimum end time
-                lastAliveTime.time < minEndTime.time -> minEndTime
+                // If lastAliveTime is earlier than one minute after start, use the minimum end time,
+                // or the effective end when that comes sooner
+                lastAliveTime.time < minEndTime.time -> minOf(minEndTime, effectiveEnd)
                 // If lastAliveTime is in the future, use effective end
                 lastAliveTime.time > effectiveEnd.time -> effectiveEnd
                 else -> lastAliveTime

@@ -105,6 +105,23 @@ class TaskRoomRepositoryTest {
     }
 
     @Test
+    fun aParentSubtaskLoggedAtZeroLogsItsNewAchieveTheSameDay() = TestEnv.onMain {
+        val taskId = addTask("plan")
+        val a = addSubtask(taskId, null, "a")
+        val a1 = addSubtask(taskId, a, "a1")
+        val read = object : FirestoreApi.GetRoomTaskCallback {
+            override fun onSuccess(item: Task) {}
+            override fun onFailure() = error("failed")
+        }
+
+        tasks.getTask("p1", taskId, true, LogProgressTaskRemoteRepository(), read)
+        assertEquals(0, db.logProgressTaskDao().getCurrentAchieve(a))
+        subtasks.updateAchieve("p1", taskId, a1, 100, subtaskRemote, done)
+        tasks.getTask("p1", taskId, true, LogProgressTaskRemoteRepository(), read)
+        assertEquals(100, db.logProgressTaskDao().getCurrentAchieve(a))
+    }
+
+    @Test
     fun renamingATaskRenamesItAndLogsTheOldName() = TestEnv.onMain {
         val taskId = addTask("draft")
 
