@@ -262,10 +262,10 @@ object AttachmentManager {
         // 部分出力を削除
         try { outFile.delete() } catch (t: Throwable) { LogUtil.logWithCrashlyticsError(TAG, "Failed to delete partial outFile after transcode returned false", Exception(t)) }
 
-        val copyResult2 = runCatching { streamCopyWithLimit(cr, uri, outFile, maxBytes, showToasts, context) }
-        if (copyResult2.isSuccess) return
+        val copyResult = runCatching { streamCopyWithLimit(cr, uri, outFile, maxBytes, showToasts, context) }
+        if (copyResult.isSuccess) return
 
-        val copyErr = copyResult2.exceptionOrNull()
+        val copyErr = copyResult.exceptionOrNull()
         LogUtil.logWithCrashlyticsError(TAG, "fallback copy failed", Exception(copyErr))
         if (showToasts) {
             withContext(Dispatchers.Main) {
@@ -298,7 +298,7 @@ object AttachmentManager {
             // only on getType.
             displayName = "${System.currentTimeMillis()}_${UUID.randomUUID()}"
         }
-        return FileMeta(displayName!!, sizeLong)
+        return FileMeta(displayName, sizeLong)
     }
 
     /** 宣言サイズが取れるときだけ先に上限チェック。超過時は例外 */
