@@ -69,8 +69,7 @@ object CalcUtil {
             0
         }
         Log.d(TAG, "calcProjectAchieve project.achieve: ${project.achieve}")
-        val d = Date()
-        val upd = ProjectCalcAchieve(project.id, project.achieve, d)
+        val upd = ProjectCalcAchieve(project.id, project.achieve, Date())
         projectDao.updateCalcAchieve(upd)
     }
 
