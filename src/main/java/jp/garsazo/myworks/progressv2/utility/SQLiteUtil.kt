@@ -131,8 +131,7 @@ class SQLiteUtil {
                             // Project achieve is rebuilt from its tasks on every read.
                             // getTaskAchieve also stores it through the private
                             // writeProjectAchieve overload.
-                            val projectName = cursor.getString(1)
-                            val achieve : Int = getTaskAchieve(context, projectName)
+                            val achieve : Int = getTaskAchieve(context, name)
                             projectItem.achieve = achieve
 
                             // "--/--/--" is the due date that addNewProject writes when none has
@@ -214,9 +213,9 @@ class SQLiteUtil {
          * 팍팍 프로젝트 퍼센티지 쓰기
          */
         @JvmStatic
-        fun writeProjectAchieve(context: Context, projects: String, achieve: Int, projectDB: SQLiteDatabase) {
+        fun writeProjectAchieve(context: Context, projectName: String, achieve: Int, projectDB: SQLiteDatabase) {
             try {
-                val where = arrayOf(projects)
+                val where = arrayOf(projectName)
                 val value = ContentValues()
                 var zeroNumber: String
 
@@ -242,9 +241,9 @@ class SQLiteUtil {
          * add value at daily table
          */
         @JvmStatic
-        fun addDate(context: Context, projects: String, achieves: String) {
+        fun addDate(context: Context, projectName: String, achieve: String) {
             val params = arrayOfNulls<String>(2)
-            params[0] = projects
+            params[0] = projectName
             val now = DateUtil.getLocalToday()
             params[1] = now
 
@@ -254,7 +253,7 @@ class SQLiteUtil {
             manager.setParams(params)
             manager.setTableName("dailydb")
             manager.setSelection("projectName = ? AND date = ?")
-            manager.addDatedb(projects, now, achieves)
+            manager.addDatedb(projectName, now, achieve)
         }
 
         /**
@@ -461,8 +460,8 @@ class SQLiteUtil {
          * 팍팍 태스크 퍼센티지 쓰기
          */
         @JvmStatic
-        private fun writeTaskAchieve(context: Context, achieve: Int, tasks: String, projects: String) {
-            val childTaskDB = getTaskHelper(context).writableDatabase
+        private fun writeTaskAchieve(context: Context, achieve: Int, taskName: String, projectName: String) {
+            val taskDB = getTaskHelper(context).writableDatabase
 
             try {
                 val value = ContentValues()
@@ -476,9 +475,9 @@ class SQLiteUtil {
 
                 value.put(TaskDBHelper.achieve, zeroNumber)
 
-                childTaskDB.update("taskdb", value,
+                taskDB.update("taskdb", value,
                         "taskName = ? AND projectName = ?",
-                        arrayOf(tasks, projects))
+                        arrayOf(taskName, projectName))
             } catch (e: Exception) {
                 Toast.makeText(context, "Error task update", Toast.LENGTH_LONG).show()
                 Crashlytics.logException(e)
@@ -507,11 +506,11 @@ class SQLiteUtil {
          * 팍팍 프로젝트 퍼센티지 쓰기 task 종속시키지 않기
          */
         @JvmStatic
-        private fun writeProjectAchieve(context: Context, projects: String, achieve: Int) {
+        private fun writeProjectAchieve(context: Context, projectName: String, achieve: Int) {
             val projectDB = getProjectHelper(context).writableDatabase
 
             try {
-                val where = arrayOf(projects)
+                val where = arrayOf(projectName)
                 val value = ContentValues()
                 var zeroNumber: String
 
@@ -557,11 +556,11 @@ class SQLiteUtil {
         @JvmStatic
         fun saveSchedule(context: Context, projectName: String, dateType: Int, date: String) {
             val projectDB = getProjectHelper(context).writableDatabase
-            val where = arrayOf("projectName")
+            val cols = arrayOf("projectName")
             val params = arrayOf(projectName)
             // The cursor from this query is not used in the update below. It is only opened and
             // then closed.
-            val cursor = projectDB.query("projectdb", where, "projectName = ?", params,
+            val cursor = projectDB.query("projectdb", cols, "projectName = ?", params,
                     null, null, null, null)
 
             val value = ContentValues()
@@ -660,7 +659,7 @@ class SQLiteUtil {
          */
         @JvmStatic
         fun writeChildAchieve(context: Context, projectName: String, taskName: String, childName: String, achieve: Int, date: String) {
-            val projectDB = getChildHelper(context).writableDatabase
+            val childDB = getChildHelper(context).writableDatabase
             try {
                 val value = ContentValues()
                 var zeroNumber = achieve.toString()
@@ -671,7 +670,7 @@ class SQLiteUtil {
                 }
                 value.put(ChildDBHelper.achieve, zeroNumber)
                 value.put(ChildDBHelper.date, date)
-                projectDB.update("childdb", value, "childName = ? AND taskName = ? AND projectName = ?", arrayOf(childName, taskName, projectName))
+                childDB.update("childdb", value, "childName = ? AND taskName = ? AND projectName = ?", arrayOf(childName, taskName, projectName))
             } catch (e: Exception) {
                 Toast.makeText(context, "Error Sub task update", Toast.LENGTH_SHORT).show()
                 Crashlytics.logException(e)
