@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import jp.garsazo.myworks.progressv2.BR;
 import jp.garsazo.myworks.progressv2.R;
 
 public class ActivityColorCustomizeBindingImpl extends ActivityColorCustomizeBinding {
@@ -99,9 +100,8 @@ public class ActivityColorCustomizeBindingImpl extends ActivityColorCustomizeBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 1 is the viewModel variable in this module's generated id table; any other
-        // id is refused and returns false.
-        if (1 == variableId) {
+        // Any id other than BR.viewModel is refused and returns false.
+        if (BR.viewModel == variableId) {
             setViewModel((jp.garsazo.myworks.progressv2.views.custom.ColorCustomViewModel) variable);
         }
         else {

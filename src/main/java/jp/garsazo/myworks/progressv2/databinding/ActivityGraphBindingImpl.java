@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import jp.garsazo.myworks.progressv2.BR;
 import jp.garsazo.myworks.progressv2.R;
 
 public class ActivityGraphBindingImpl extends ActivityGraphBinding {
@@ -124,7 +125,7 @@ public class ActivityGraphBindingImpl extends ActivityGraphBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((jp.garsazo.myworks.progressv2.views.graph.GraphViewModel) variable);
         }
         else {

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import jp.garsazo.myworks.progressv2.BR;
 import jp.garsazo.myworks.progressv2.R;
 
 /**
@@ -73,7 +74,7 @@ public class ActivitySearchTaskBindingImpl extends ActivitySearchTaskBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((jp.garsazo.myworks.progressv2.views.search.SearchTaskViewModel) variable);
         }
         else {

@@ -67,7 +67,7 @@ public class ActivitySettingProjectGroupBindingImpl extends ActivitySettingProje
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((jp.garsazo.myworks.progressv2.views.setting_project_group.SettingProjectGroupViewModel) variable);
         }
         else {
@@ -83,7 +83,7 @@ public class ActivitySettingProjectGroupBindingImpl extends ActivitySettingProje
             // moves the LiveData observer to the new instance.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

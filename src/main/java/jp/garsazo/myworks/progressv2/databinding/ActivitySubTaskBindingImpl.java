@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import jp.garsazo.myworks.progressv2.BR;
 import jp.garsazo.myworks.progressv2.R;
 
 /**
@@ -69,7 +70,7 @@ public class ActivitySubTaskBindingImpl extends ActivitySubTaskBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((jp.garsazo.myworks.progressv2.views.subtask.SubTaskViewModel) variable);
         }
         else {
@@ -83,14 +84,14 @@ public class ActivitySubTaskBindingImpl extends ActivitySubTaskBinding {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // 0 is BR._all, a change of the whole value.
-        if (fieldId != 0) {
+        // BR._all is a change of the whole value.
+        if (fieldId != BR._all) {
             return false;
         }
         switch (localFieldId) {

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import jp.garsazo.myworks.progressv2.BR;
 import jp.garsazo.myworks.progressv2.R;
 
 // ホームフラグメントのデータバインディング実装
@@ -69,9 +70,8 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 1 is taken here to be the viewModel variable; any other id is rejected, and
-        // false is returned for it.
-        if (1 == variableId) {
+        // Any id other than BR.viewModel is rejected, and false is returned for it.
+        if (BR.viewModel == variableId) {
             setViewModel((jp.garsazo.myworks.progressv2.views.project.HomeViewModel) variable);
         }
         else {
