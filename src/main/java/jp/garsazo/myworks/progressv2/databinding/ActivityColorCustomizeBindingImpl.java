@@ -111,10 +111,10 @@ public class ActivityColorCustomizeBindingImpl extends ActivityColorCustomizeBin
     }
 
     @Override
-    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.custom.ColorCustomViewModel ViewModel) {
+    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.custom.ColorCustomViewModel viewModel) {
         // Only stores the reference; no flag is set and no rebind requested, so views are not
         // refreshed by setting a model.
-        this.mViewModel = ViewModel;
+        this.mViewModel = viewModel;
     }
 
     @Override

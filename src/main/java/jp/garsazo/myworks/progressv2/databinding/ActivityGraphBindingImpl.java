@@ -135,9 +135,9 @@ public class ActivityGraphBindingImpl extends ActivityGraphBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.graph.GraphViewModel ViewModel) {
+    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.graph.GraphViewModel viewModel) {
         // Only stores the reference: the layout has no binding expressions.
-        this.mViewModel = ViewModel;
+        this.mViewModel = viewModel;
     }
 
     @Override

@@ -87,8 +87,8 @@ public class ActivitySearchTaskBindingImpl extends ActivitySearchTaskBinding {
      * Stores the value only, without marking it dirty or requesting a rebind, because no binding
      * expression depends on it.
      */
-    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.search.SearchTaskViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.search.SearchTaskViewModel viewModel) {
+        this.mViewModel = viewModel;
     }
 
     @Override

@@ -76,8 +76,8 @@ public class ActivitySettingProjectGroupBindingImpl extends ActivitySettingProje
             return variableSet;
     }
 
-    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.setting_project_group.SettingProjectGroupViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.setting_project_group.SettingProjectGroupViewModel viewModel) {
+        this.mViewModel = viewModel;
         synchronized(this) {
             // A view-model change flags 0x2 so that the next pass re-reads getProjectGroupList and
             // moves the LiveData observer to the new instance.
@@ -97,7 +97,7 @@ public class ActivitySettingProjectGroupBindingImpl extends ActivitySettingProje
         }
         return false;
     }
-    private boolean onChangeViewModelProjectGroupList(androidx.lifecycle.MutableLiveData<java.util.List<jp.garsazo.myworks.progressv2.room.table.ProjectGroup>> ViewModelProjectGroupList, int fieldId) {
+    private boolean onChangeViewModelProjectGroupList(androidx.lifecycle.MutableLiveData<java.util.List<jp.garsazo.myworks.progressv2.room.table.ProjectGroup>> viewModelProjectGroupList, int fieldId) {
         // Only a whole-value change (BR._all) marks the list dirty; a change to any other field id
         // is ignored and returns false.
         if (fieldId == BR._all) {

@@ -79,8 +79,8 @@ public class ActivitySubTaskBindingImpl extends ActivitySubTaskBinding {
             return variableSet;
     }
 
-    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.subtask.SubTaskViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.subtask.SubTaskViewModel viewModel) {
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }

@@ -141,8 +141,8 @@ public class ActivityTaskBindingImpl extends ActivityTaskBinding  {
     }
 
     @Override
-    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.task.TaskViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.task.TaskViewModel viewModel) {
+        this.mViewModel = viewModel;
     }
 
     @Override

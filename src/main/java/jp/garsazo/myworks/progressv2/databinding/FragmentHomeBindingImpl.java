@@ -81,10 +81,10 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.project.HomeViewModel ViewModel) {
+    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.project.HomeViewModel viewModel) {
         // Only the field is stored; no dirty flag is set and no rebind is requested, so no view is
         // updated when the view model changes.
-        this.mViewModel = ViewModel;
+        this.mViewModel = viewModel;
     }
 
     @Override

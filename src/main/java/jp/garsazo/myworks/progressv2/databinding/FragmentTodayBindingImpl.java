@@ -113,10 +113,10 @@ public class FragmentTodayBindingImpl extends FragmentTodayBinding  {
     }
 
     @Override
-    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.project.TodaysViewModel ViewModel) {
+    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.project.TodaysViewModel viewModel) {
         // Stores the model only: no notify or rebind is requested, so views are not refreshed by
         // this call.
-        this.mViewModel = ViewModel;
+        this.mViewModel = viewModel;
     }
 
     @Override

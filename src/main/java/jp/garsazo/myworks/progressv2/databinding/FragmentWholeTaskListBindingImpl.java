@@ -80,9 +80,9 @@ public class FragmentWholeTaskListBindingImpl extends FragmentWholeTaskListBindi
     }
 
     @Override
-    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.project.WholeTaskListViewModel ViewModel) {
+    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.project.WholeTaskListViewModel viewModel) {
         // Only stores the model; no rebind is requested here.
-        this.mViewModel = ViewModel;
+        this.mViewModel = viewModel;
     }
 
     @Override

@@ -142,7 +142,7 @@ public final class RowTaskItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passes false so the inflater never attaches; attaching is done below, so that one code path
     // covers both cases.
-    View root = inflater.inflate(jp.garsazo.myworks.progressv2.R.layout.row_task_item, parent, false);
+    View root = inflater.inflate(R.layout.row_task_item, parent, false);
     // When attachToParent is true, parent must be non-null or addView throws.
     if (attachToParent) {
       parent.addView(root);
