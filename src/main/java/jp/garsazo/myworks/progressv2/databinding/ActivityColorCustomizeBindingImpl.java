@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import jp.garsazo.myworks.progressv2.BR;
 import jp.garsazo.myworks.progressv2.R;
 
 public class ActivityColorCustomizeBindingImpl extends ActivityColorCustomizeBinding {
@@ -99,9 +100,8 @@ public class ActivityColorCustomizeBindingImpl extends ActivityColorCustomizeBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 1 is the viewModel variable in this module's generated id table; any other
-        // id is refused and returns false.
-        if (1 == variableId) {
+        // Any id other than BR.viewModel is refused and returns false.
+        if (BR.viewModel == variableId) {
             setViewModel((jp.garsazo.myworks.progressv2.views.custom.ColorCustomViewModel) variable);
         }
         else {
@@ -111,10 +111,10 @@ public class ActivityColorCustomizeBindingImpl extends ActivityColorCustomizeBin
     }
 
     @Override
-    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.custom.ColorCustomViewModel ViewModel) {
+    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.custom.ColorCustomViewModel viewModel) {
         // Only stores the reference; no flag is set and no rebind requested, so views are not
         // refreshed by setting a model.
-        this.mViewModel = ViewModel;
+        this.mViewModel = viewModel;
     }
 
     @Override

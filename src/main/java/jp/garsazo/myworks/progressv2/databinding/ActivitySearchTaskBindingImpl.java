@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import jp.garsazo.myworks.progressv2.BR;
 import jp.garsazo.myworks.progressv2.R;
 
 /**
@@ -73,7 +74,7 @@ public class ActivitySearchTaskBindingImpl extends ActivitySearchTaskBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((jp.garsazo.myworks.progressv2.views.search.SearchTaskViewModel) variable);
         }
         else {
@@ -86,8 +87,8 @@ public class ActivitySearchTaskBindingImpl extends ActivitySearchTaskBinding {
      * Stores the value only, without marking it dirty or requesting a rebind, because no binding
      * expression depends on it.
      */
-    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.search.SearchTaskViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.search.SearchTaskViewModel viewModel) {
+        this.mViewModel = viewModel;
     }
 
     @Override

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import jp.garsazo.myworks.progressv2.BR;
 import jp.garsazo.myworks.progressv2.R;
 
 /**
@@ -102,8 +103,7 @@ public class FragmentTodayBindingImpl extends FragmentTodayBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // variable id 1 is viewModel
-        if (1 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((jp.garsazo.myworks.progressv2.views.project.TodaysViewModel) variable);
         }
         else {
@@ -113,10 +113,10 @@ public class FragmentTodayBindingImpl extends FragmentTodayBinding  {
     }
 
     @Override
-    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.project.TodaysViewModel ViewModel) {
+    public void setViewModel(@Nullable jp.garsazo.myworks.progressv2.views.project.TodaysViewModel viewModel) {
         // Stores the model only: no notify or rebind is requested, so views are not refreshed by
         // this call.
-        this.mViewModel = ViewModel;
+        this.mViewModel = viewModel;
     }
 
     @Override
