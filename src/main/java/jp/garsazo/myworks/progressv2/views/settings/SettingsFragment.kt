@@ -57,8 +57,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         super.onViewCreated(view, savedInstanceState)
         val context = this.context ?: return
 
-        val viewModel = ViewModelProvider(this).get(SettingsViewModel::class.java)
-        this.viewModel = viewModel
+        viewModel = ViewModelProvider(this).get(SettingsViewModel::class.java)
 
         val attachmentRepositoryForSettings =
             AttachmentRoomRepository.getInstance(
@@ -175,7 +174,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         viewModel.accessResult.observe(requireActivity()) { result ->
             when (result) {
                 // download finished
-                0 -> {
+                SettingsViewModel.RESULT_EXPORT_SUCCESS -> {
                     App.dismissHUD()
                     Toast.makeText(
                         activity,
@@ -184,7 +183,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                     ).show()
                 }
                 // download failed
-                1 -> {
+                SettingsViewModel.RESULT_EXPORT_FAILED -> {
                     App.dismissHUD()
                     Toast.makeText(
                         activity,
@@ -192,11 +191,11 @@ class SettingsFragment : PreferenceFragmentCompat() {
                         Toast.LENGTH_SHORT
                     ).show()
                 }
-                2 -> {
+                SettingsViewModel.RESULT_IMPORT_SUCCESS -> {
                     this@SettingsFragment.context?.let { viewModel.checkOnlineUpdate(it) }
                 }
                 // import finished
-                4 -> {
+                SettingsViewModel.RESULT_IMPORT_ALL_SUCCESS -> {
                     App.dismissHUD()
                     Toast.makeText(
                         activity,
@@ -205,12 +204,12 @@ class SettingsFragment : PreferenceFragmentCompat() {
                     ).show()
                 }
                 // import failed
-                3 -> {
+                SettingsViewModel.RESULT_IMPORT_FAILED -> {
                     App.dismissHUD()
                     Toast.makeText(activity, "Import Error", Toast.LENGTH_SHORT).show()
                 }
                 // unsupported import format
-                6 -> {
+                SettingsViewModel.RESULT_IMPORT_FAILED_FORMAT -> {
                     App.dismissHUD()
                     Toast.makeText(
                         activity,
@@ -238,7 +237,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
             // Items without a name or a due date are skipped. Only the date part of dueDate is
             // kept, and the time of day comes from the preference, so a task due at 17:30 with the
             // default setting fires at 9:00 on that day.
-            items?.forEach { it ->
+            items?.forEach {
                 if (it.name == null) {
                     return@forEach
                 }
@@ -257,9 +256,9 @@ class SettingsFragment : PreferenceFragmentCompat() {
             }
         }
         colorCustomizePreference?.setOnPreferenceClickListener {
-            val context = activity ?: return@setOnPreferenceClickListener true
+            val activity = activity ?: return@setOnPreferenceClickListener true
             val dialog = ColorSystemDialog()
-            dialog.show(context.supportFragmentManager, "ColorSystemDialog")
+            dialog.show(activity.supportFragmentManager, "ColorSystemDialog")
             true
         }
         projectGroupPreference?.setOnPreferenceClickListener {
@@ -389,30 +388,30 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // Result code 1 tells the host activity to log out and 2 asks it to delete the account.
         // The activity only finishes here and the host does the rest.
         logoutPreference?.setOnPreferenceClickListener {
-            val p = activity ?: return@setOnPreferenceClickListener true
-            MaterialAlertDialogBuilder(p)
+            val activity = activity ?: return@setOnPreferenceClickListener true
+            MaterialAlertDialogBuilder(activity)
                 .setTitle(getString(R.string.confirmation))
                 .setMessage(getString(R.string.confirmation_logout))
                 .setPositiveButton(getString(R.string.ok)) { _, _ ->
-                    p.setResult(1)
-                    p.finish()
+                    activity.setResult(1)
+                    activity.finish()
                 }
                 .setNegativeButton(getString(R.string.cancel), null).show()
             true
         }
         deleteAccountPreference?.setOnPreferenceClickListener {
-            val p = activity ?: return@setOnPreferenceClickListener true
+            val activity = activity ?: return@setOnPreferenceClickListener true
             // fix strings
-            val isFixedMenu = arrayOf(getString(R.string.delete_account))
+            val menuItems = arrayOf(getString(R.string.delete_account))
             val dialogClickListener = DialogInterface.OnClickListener { _, _ ->
                 DialogHelper.showConfirmDeleteAccountDialog(
-                    p,
+                    activity,
                     {
-                        p.setResult(2)
-                        p.finish()
+                        activity.setResult(2)
+                        activity.finish()
                     })
             }
-            DialogHelper.showSelectDialog(p, isFixedMenu, dialogClickListener)
+            DialogHelper.showSelectDialog(activity, menuItems, dialogClickListener)
             true
         }
     }
@@ -426,7 +425,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         var isEnabled = NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationManagerCompat.from(requireContext())
-                .getNotificationChannel("CHANNEL_ID")
+                .getNotificationChannel(NotificationHelper.CHANNEL_ID)
             if ((channel == null || channel.importance != NotificationManager.IMPORTANCE_NONE) && isEnabled) {
                 isEnabled = true
             } else {

@@ -281,7 +281,7 @@ class SettingsViewModel : ViewModel() {
         // Field indexes follow the layout written by export. A non-numeric achieve or sort throws
         // NumberFormatException, which import reports as a format failure. A non-numeric date only
         // becomes null.
-        val p = Project(
+        val project = Project(
             row[1],
             row[7],
             Integer.parseInt(row[8]),
@@ -300,7 +300,7 @@ class SettingsViewModel : ViewModel() {
             null,
             java.lang.Boolean.parseBoolean(row[17])
         )
-        projectRoomRepository.addProjectFromImport(p, projectRemoteRepository)
+        projectRoomRepository.addProjectFromImport(project, projectRemoteRepository)
     }
 
     private suspend fun importTask(row: List<String>) {
