@@ -136,7 +136,6 @@ class TaskActivity : BaseActivity(), View.OnClickListener,
         findViewById<android.view.View>(R.id.runningTimerBar)?.let { bar ->
             RunningTimerBarHelper.setup(this, bar)
         }
-        val intent = intent
         if (intent != null) {
             // Without a project id extra, the screen falls back to the "uncategorized" id, so
             // projectId is non-null from here on when an intent is present.
@@ -312,14 +311,14 @@ class TaskActivity : BaseActivity(), View.OnClickListener,
         // result codes reported by the view model
         viewModel.accessResult.observe(this) { result ->
             when (result) {
-                6 -> viewModel.fetchProjectData(mSortText)
-                2 -> {
+                TaskViewModel.RESULT_UPDATED -> viewModel.fetchProjectData(mSortText)
+                TaskViewModel.RESULT_GET_DATA_FAILED -> {
                     Toast.makeText(this, getString(R.string.failed_get_data), Toast.LENGTH_SHORT).show()
                     binding.pullRefresh.isRefreshing = false
                     binding.writingProgressBar.visibility = View.GONE
                 }
 
-                3 -> {
+                TaskViewModel.RESULT_EMPTY -> {
                     binding.taskListView.visibility = View.GONE
                     binding.emptyTaskLayout.visibility = View.VISIBLE
                     binding.taskListCardView.visibility = View.VISIBLE
@@ -327,7 +326,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener,
                     binding.pullRefresh.isRefreshing = false
                 }
 
-                1 -> {
+                TaskViewModel.RESULT_OK -> {
                     binding.taskListView.visibility = View.VISIBLE
                     binding.emptyTaskLayout.visibility = View.GONE
                     binding.taskListCardView.visibility = View.VISIBLE
@@ -335,8 +334,8 @@ class TaskActivity : BaseActivity(), View.OnClickListener,
                     binding.pullRefresh.isRefreshing = false
                 }
 
-                4 -> updateUI()
-                5 -> {
+                TaskViewModel.RESULT_NEED_RELOAD -> updateUI()
+                TaskViewModel.RESULT_UPDATE_FAILED -> {
                     binding.loadingIndicator.indicator.visibility = View.GONE
                     App.dismissHUD()
                     // when sorting, if not success to update
@@ -349,23 +348,23 @@ class TaskActivity : BaseActivity(), View.OnClickListener,
                 15 -> viewModel.fetchProjectData(mSortText)
                 // Finishing is delayed by REFRESH_DELAY_TIME milliseconds rather than done
                 // immediately.
-                7 -> Handler().postDelayed({
+                TaskViewModel.RESULT_DELETE_PROJECT -> Handler().postDelayed({
                     finish()
                 }, REFRESH_DELAY_TIME)
-                9 -> {
+                TaskViewModel.RESULT_UPDATE_SORT -> {
                     isSettingItemSort = false
                     taskRecyclerAdapter.setDoNotUpdate(false)
                 }
-                10 -> {
+                TaskViewModel.RESULT_PROJECT_COPIED -> {
                     App.dismissHUD()
                     Toast.makeText(this@TaskActivity, getString(R.string.copied), Toast.LENGTH_SHORT).show()
                 }
-                14 -> {
+                TaskViewModel.RESULT_UPDATED_WITH_TOAST -> {
                     App.dismissHUD()
                     Toast.makeText(this@TaskActivity, getString(R.string.updated), Toast.LENGTH_SHORT)
                         .show()
                 }
-                16 -> {
+                TaskViewModel.RESULT_RESTORED_ARCHIVE -> {
                     viewModel.fetchProjectData(mSortText)
                     Toast.makeText(this@TaskActivity, getString(R.string.restored_archive), Toast.LENGTH_SHORT).show()
                 }
@@ -399,7 +398,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener,
                     binding.writingProgressBar.visibility = View.GONE
                     Toast.makeText(this@TaskActivity, getString(R.string.failed_update), Toast.LENGTH_SHORT).show()
                 }
-                30 -> {
+                TaskViewModel.RESULT_BULK_DONE -> {
                     binding.loadingIndicator.indicator.visibility = View.GONE
                     if (isSelectMode) {
                         isSelectMode = false
@@ -515,7 +514,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener,
         // Chooses the progress colour band from the achievement. Values up to the first upper
         // bound get the first colour, values up to the second bound get the middle colour, and
         // everything above gets the mature colour.
-        val colorIds =
+        val progressColor =
             if (mAchieve <= CustomUtil.getFirstUpper(this)) {
                 CustomUtil.getBabyColor(this)
             } else if (mAchieve <= CustomUtil.getSecondUpper(this)) {
@@ -526,7 +525,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener,
 
         // set progress bar
         binding.taskOutlineProgress.setProgress(mAchieve.toFloat())
-        binding.taskOutlineProgress.setProgressColor(colorIds)
+        binding.taskOutlineProgress.setProgressColor(progressColor)
 
         // add animation
         val anim = ProgressBarAnimation(
@@ -618,8 +617,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener,
         if (dateType == 1) {
             val dateStr: String = date?.let {
                 val localDate = DateUtil.getLocalDate(it)
-                val viewStartDate = DateUtil.transformLocaleDate(localDate)
-                viewStartDate
+                DateUtil.transformLocaleDate(localDate)
             } ?: run {
                 "--/--/--"
             }
@@ -750,7 +748,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener,
      * Date selected on date picker
      * @param year month day used to set selected date
      */
-    private fun datePicker(dateType: Int, year: Int, monthOfYear: Int, dayOfMonth: Int) {
+    private fun onDateSelected(dateType: Int, year: Int, monthOfYear: Int, dayOfMonth: Int) {
         // convert months to two-digit
         val stringMonth: String = if (monthOfYear + 1 < 10) "0" + (monthOfYear + 1) else (monthOfYear + 1).toString()
 
@@ -945,7 +943,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener,
                     // Due to locale troubles with the MaterialDatePicker
                     val c = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
                     c.setTimeInMillis(selection)
-                    datePicker(1, c[Calendar.YEAR], c[Calendar.MONTH], c[Calendar.DAY_OF_MONTH])
+                    onDateSelected(1, c[Calendar.YEAR], c[Calendar.MONTH], c[Calendar.DAY_OF_MONTH])
                 }
                 picker.show(supportFragmentManager, picker.toString())
             }
@@ -969,7 +967,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener,
                     // Due to locale troubles with the MaterialDatePicker
                     val c = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
                     c.setTimeInMillis(selection)
-                    datePicker(2, c[Calendar.YEAR], c[Calendar.MONTH], c[Calendar.DAY_OF_MONTH])
+                    onDateSelected(2, c[Calendar.YEAR], c[Calendar.MONTH], c[Calendar.DAY_OF_MONTH])
                 }
                 picker.show(supportFragmentManager, picker.toString())
             }
@@ -1000,7 +998,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener,
                     c.setTimeInMillis(selection)
                     // Type 3 is sent to the view model, and the label is also set right away from
                     // the picked UTC day.
-                    datePicker(3, c[Calendar.YEAR], c[Calendar.MONTH], c[Calendar.DAY_OF_MONTH])
+                    onDateSelected(3, c[Calendar.YEAR], c[Calendar.MONTH], c[Calendar.DAY_OF_MONTH])
                     val finishedDateLocale = DateUtil.getLocalDate(c.time)
                     val viewDate = DateUtil.transformLocaleDate(finishedDateLocale)
                     binding.txtFinishDate.text = viewDate
@@ -1041,18 +1039,18 @@ class TaskActivity : BaseActivity(), View.OnClickListener,
 
             R.id.btnMore -> {
                 // option menu
-                val popTit = PopupMenu(this, v) // v is a btnMore
-                popTit.menuInflater.inflate(R.menu.toppop, popTit.menu)
+                val popup = PopupMenu(this, v) // v is a btnMore
+                popup.menuInflater.inflate(R.menu.toppop, popup.menu)
 
                 // if default project, prevent doing ...
                 if (isSystemProject) {
                     // System projects cannot be renamed or deleted from the overflow menu.
-                    popTit.menu.findItem(R.id.topEdit)?.isVisible = false
-                    popTit.menu.findItem(R.id.topDelete)?.isVisible = false
+                    popup.menu.findItem(R.id.topEdit)?.isVisible = false
+                    popup.menu.findItem(R.id.topDelete)?.isVisible = false
                 }
 
-                popTit.show()
-                popTit.setOnMenuItemClickListener { item: MenuItem ->
+                popup.show()
+                popup.setOnMenuItemClickListener { item: MenuItem ->
                     when (item.itemId) {
                         R.id.topGroupMove -> {
                             val user = viewModel.userData.value
