@@ -155,13 +155,13 @@ class SubTaskActivity : BaseActivity(), View.OnClickListener, SubTaskRecyclerAda
         subTaskNameInputLayout = TextInputLayout(ContextThemeWrapper(this, R.style.Widget_MaterialComponents_TextInputLayout_OutlinedBox))
 
         val linkedContext = subTaskNameInputLayout?.context ?: return
-        val showEditDialog = showEditDialog(linkedContext)
+        val nameEditText = createEditText(linkedContext)
         val editTextParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
 
         subTaskNameInputLayout?.run {
-            addView(showEditDialog, editTextParams)
+            addView(nameEditText, editTextParams)
             setPadding(
                     this@SubTaskActivity.resources.getDimensionPixelSize(R.dimen.padding_16),
                     this@SubTaskActivity.resources.getDimensionPixelSize(R.dimen.padding_16),
@@ -181,8 +181,8 @@ class SubTaskActivity : BaseActivity(), View.OnClickListener, SubTaskRecyclerAda
 
             // Focus must come after show(), or the field is not yet attached and the keyboard has
             // nothing to target.
-            showEditDialog.requestFocus()
-            Util.showKeyBoard(this@SubTaskActivity, showEditDialog)
+            nameEditText.requestFocus()
+            Util.showKeyBoard(this@SubTaskActivity, nameEditText)
         }
     }
 
@@ -204,7 +204,7 @@ class SubTaskActivity : BaseActivity(), View.OnClickListener, SubTaskRecyclerAda
         }
     }
 
-    private fun showEditDialog(linkedContext: Context): EditText {
+    private fun createEditText(linkedContext: Context): EditText {
         val editTextView = TextInputEditText(linkedContext)
         editTextView.isFocusable = true
         editTextView.isFocusableInTouchMode = true
@@ -255,8 +255,7 @@ class SubTaskActivity : BaseActivity(), View.OnClickListener, SubTaskRecyclerAda
 
             R.id.btnSort -> {
                 val popupMenu = PopupMenu(this, v)
-                val menuInflater = popupMenu.menuInflater
-                menuInflater?.inflate(R.menu.subtask_sort_pop, popupMenu.menu)
+                popupMenu.menuInflater.inflate(R.menu.subtask_sort_pop, popupMenu.menu)
                 popupMenu.show()
                 popupMenu.setOnMenuItemClickListener { item ->
                     mSortText = when (item.itemId) {
@@ -285,8 +284,7 @@ class SubTaskActivity : BaseActivity(), View.OnClickListener, SubTaskRecyclerAda
                 // does nothing.
                 val taskName = viewModel.taskName.value ?: return
                 val popupMenu = PopupMenu(this, v)
-                val menuInflater = popupMenu.menuInflater
-                menuInflater?.inflate(R.menu.taskpop, popupMenu.menu)
+                popupMenu.menuInflater.inflate(R.menu.taskpop, popupMenu.menu)
                 popupMenu.show()
                 popupMenu.setOnMenuItemClickListener(TaskMenuItemClickListener(this, taskName))
             }
