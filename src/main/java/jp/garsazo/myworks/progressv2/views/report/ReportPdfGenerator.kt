@@ -113,10 +113,9 @@ class ReportPdfGenerator(private val context: Context) {
         try {
             var pageNumber = 1
             var pageInfo = PdfDocument.PageInfo.Builder(pageWidth, pageHeight, pageNumber).create()
-            var page = document.startPage(pageInfo)
-            var canvas = page.canvas
+            var currentPage = document.startPage(pageInfo)
+            var canvas = currentPage.canvas
             var y = marginTop
-            var currentPage = page
 
             // Closes out the current page (footer, then finishPage) and opens the next. It
             // reassigns canvas, currentPage and y, so callers must redraw from y = marginTop on
@@ -279,19 +278,18 @@ class ReportPdfGenerator(private val context: Context) {
      */
     private fun drawSummarySections(canvas: Canvas, summary: ReportSummary, startY: Float): Float {
         var y = startY
-        val cellWidth = contentWidth
 
         // Progress rate
-        val label1 = context.getString(R.string.report_progress_rate)
-        val value1 = String.format(Locale.ROOT, "%d%%", summary.progressPercent)
-        canvas.drawText(label1, marginLeft, y, summaryLabelPaint)
-        val value1X = marginLeft + summaryLabelPaint.measureText(label1) + 8f
-        canvas.drawText(value1, value1X, y, sectionPaint)
+        val progressLabel = context.getString(R.string.report_progress_rate)
+        val progressValue = String.format(Locale.ROOT, "%d%%", summary.progressPercent)
+        canvas.drawText(progressLabel, marginLeft, y, summaryLabelPaint)
+        val progressValueX = marginLeft + summaryLabelPaint.measureText(progressLabel) + 8f
+        canvas.drawText(progressValue, progressValueX, y, sectionPaint)
         y += 8f
         // Progress bar
         canvas.drawRoundRect(marginLeft, y, pageWidth - marginRight, y + 6f, 3f, 3f, trackPaint)
         // 515 × percent/100 gives the fill width; for example, 40% gives a 206pt fill.
-        val barWidth = cellWidth * (summary.progressPercent / 100f)
+        val barWidth = contentWidth * (summary.progressPercent / 100f)
         if (barWidth > 0f) {
             progressPaint.color = getColorForPercent(summary.progressPercent)
             canvas.drawRoundRect(marginLeft, y, marginLeft + barWidth, y + 6f, 3f, 3f, progressPaint)
@@ -299,11 +297,11 @@ class ReportPdfGenerator(private val context: Context) {
         y += 18f + 8f // bar + spacing
 
         // Completed tasks
-        val label2 = context.getString(R.string.report_completed_tasks)
-        val value2 = String.format(Locale.ROOT, "%d/%d", summary.completedTaskCount, summary.totalTaskCount)
-        canvas.drawText(label2, marginLeft, y, summaryLabelPaint)
-        val value2X = marginLeft + summaryLabelPaint.measureText(label2) + 8f
-        canvas.drawText(value2, value2X, y, sectionPaint)
+        val tasksLabel = context.getString(R.string.report_completed_tasks)
+        val tasksValue = String.format(Locale.ROOT, "%d/%d", summary.completedTaskCount, summary.totalTaskCount)
+        canvas.drawText(tasksLabel, marginLeft, y, summaryLabelPaint)
+        val tasksValueX = marginLeft + summaryLabelPaint.measureText(tasksLabel) + 8f
+        canvas.drawText(tasksValue, tasksValueX, y, sectionPaint)
         y += 8f
         // Guards against division by zero when there are no tasks, leaving the bar as an empty
         // track.
@@ -311,7 +309,7 @@ class ReportPdfGenerator(private val context: Context) {
             summary.completedTaskCount * 100f / summary.totalTaskCount
         } else 0f
         canvas.drawRoundRect(marginLeft, y, pageWidth - marginRight, y + 6f, 3f, 3f, trackPaint)
-        val taskBarWidth = cellWidth * (taskRatio / 100f)
+        val taskBarWidth = contentWidth * (taskRatio / 100f)
         if (taskBarWidth > 0f) {
             progressPaint.color = getColorForPercent(taskRatio.toInt())
             canvas.drawRoundRect(marginLeft, y, marginLeft + taskBarWidth, y + 6f, 3f, 3f, progressPaint)
@@ -323,20 +321,20 @@ class ReportPdfGenerator(private val context: Context) {
             val daysRemaining = summary.daysRemaining
             if (daysRemaining != null) {
                 val dueDateStr = SimpleDateFormat("yyyy/MM/dd", Locale.ROOT).format(summary.projectDueDate)
-                val label3 = context.getString(R.string.report_due_date_prefix, dueDateStr)
+                val dueDateLabel = context.getString(R.string.report_due_date_prefix, dueDateStr)
                 val remainingText = when {
                     daysRemaining > 0 -> context.getString(R.string.report_days_remaining, daysRemaining)
                     daysRemaining == 0 -> context.getString(R.string.report_due_today)
                     else -> context.getString(R.string.report_days_overdue, -daysRemaining)
                 }
-                canvas.drawText(label3, marginLeft, y, summaryLabelPaint)
-                val value3X = marginLeft + summaryLabelPaint.measureText(label3) + 8f
-                canvas.drawText(remainingText, value3X, y, sectionPaint)
+                canvas.drawText(dueDateLabel, marginLeft, y, summaryLabelPaint)
+                val remainingX = marginLeft + summaryLabelPaint.measureText(dueDateLabel) + 8f
+                canvas.drawText(remainingText, remainingX, y, sectionPaint)
                 y += 8f
                 // A missing elapsed percent draws only the empty track.
                 val elapsedPercent = summary.timeElapsedPercent ?: 0
                 canvas.drawRoundRect(marginLeft, y, pageWidth - marginRight, y + 6f, 3f, 3f, trackPaint)
-                val deadlineBarWidth = cellWidth * (elapsedPercent / 100f)
+                val deadlineBarWidth = contentWidth * (elapsedPercent / 100f)
                 if (deadlineBarWidth > 0f) {
                     progressPaint.color = CustomUtil.getYoungColor(context)
                     canvas.drawRoundRect(marginLeft, y, marginLeft + deadlineBarWidth, y + 6f, 3f, 3f, progressPaint)
