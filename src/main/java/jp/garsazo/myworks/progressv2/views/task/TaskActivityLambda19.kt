@@ -8,7 +8,7 @@ import jp.garsazo.myworks.progressv2.room.table.Project
 class TaskActivityLambda19 (
 					private val activity: TaskActivity
 				) : (List<Project>)-> Any? {
-    override fun invoke(p1: List<Project>): Any? {
-        return TaskActivity.lambda19(activity, p1)
+    override fun invoke(projects: List<Project>): Any? {
+        return TaskActivity.lambda19(activity, projects)
     }
 }

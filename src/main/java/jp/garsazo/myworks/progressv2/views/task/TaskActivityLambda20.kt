@@ -6,7 +6,7 @@ package jp.garsazo.myworks.progressv2.views.task
 class TaskActivityLambda20 (
 					private val activity: TaskActivity
 				) : (List<*>)-> Any? {
-    override fun invoke(p1: List<*>): Any? {
-        return TaskActivity.lambda20 (activity, p1)
+    override fun invoke(items: List<*>): Any? {
+        return TaskActivity.lambda20 (activity, items)
     }
 }

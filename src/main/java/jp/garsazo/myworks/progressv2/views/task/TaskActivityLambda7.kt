@@ -6,7 +6,7 @@ package jp.garsazo.myworks.progressv2.views.task
 class TaskActivityLambda7 (
 					private val activity: TaskActivity
 				) : (Long)->Any? {
-    override fun invoke(p1: Long): Any? {
-        return TaskActivity.lambda7(activity, p1)
+    override fun invoke(selection: Long): Any? {
+        return TaskActivity.lambda7(activity, selection)
     }
 }
