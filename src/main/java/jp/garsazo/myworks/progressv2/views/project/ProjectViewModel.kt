@@ -169,13 +169,13 @@ class ProjectViewModel : ViewModel() {
     }
 
     fun fetchProjects(activity: Activity, filter: String?, sort: String?, isForceCalcAchieve: Boolean = false) {
-        val filterAt = getFilter(filter)
-        val sortAt = getSortOrder(sort)
+        val filterCode = getFilter(filter)
+        val sortCode = getSortOrder(sort)
 
         // Without a repository neither the list nor a result is posted, so observers keep their
         // previous values.
         projectRepository?.let {
-            it.getAllProject(activity, filterAt, sortAt, object : FirestoreApi.GetProjectsCallback {
+            it.getAllProject(activity, filterCode, sortCode, object : FirestoreApi.GetProjectsCallback {
                 override fun onSuccess(projectItems: List<ProjectModel>) {
                     viewModelScope.launch {
                         // Relations are filled on the IO dispatcher before the list is posted, so
@@ -238,28 +238,28 @@ class ProjectViewModel : ViewModel() {
      * "all".
      */
     private fun getFilter(filter: String?): Int {
-        var filterAt = 1
+        var filterCode = 1
 
         filter?.let {
             when (filter) {
                 "achieve < ?" -> {
-                    filterAt = 2
+                    filterCode = 2
                 }
                 "achieve = ?" -> {
-                    filterAt = 3
+                    filterCode = 3
                 }
                 "archived = true" -> {
-                    filterAt = 4
+                    filterCode = 4
                 }
                 "all" -> {
-                    filterAt = 1
+                    filterCode = 1
                 }
                 else -> {
                 }
             }
         }
 
-        return filterAt
+        return filterCode
     }
 
     /**
@@ -267,29 +267,29 @@ class ProjectViewModel : ViewModel() {
      * "custom".
      */
     private fun getSortOrder(sort: String?): Int {
-        var sortAt = 5
+        var sortCode = 5
 
         sort?.let {
             when (it) {
                 "_id desc" -> {
-                    sortAt = 1
+                    sortCode = 1
                 }
                 "_id asc" -> {
-                    sortAt = 2
+                    sortCode = 2
                 }
                 "achieve asc" -> {
-                    sortAt = 3
+                    sortCode = 3
                 }
                 "dueDate asc" -> {
-                    sortAt = 4
+                    sortCode = 4
                 }
                 "custom" -> {
-                    sortAt = 5
+                    sortCode = 5
                 }
             }
         }
 
-        return sortAt
+        return sortCode
     }
 
     /**
