@@ -103,9 +103,9 @@ class ActivityLogRoomRepository private constructor(
         // 達成（100%到達）は別イベントとして常に新規登録
         if (achieve == 100) {
             val eventType = if (subtaskId != null)
-                3
+                ActivityLog.EVENT_TYPE_SUBTASK_COMPLETED
             else
-                2
+                ActivityLog.EVENT_TYPE_TASK_COMPLETED
             insert(buildLog(
                 eventType = eventType,
                 projectId = projectId,
@@ -165,7 +165,7 @@ class ActivityLogRoomRepository private constructor(
             }
         } else {
             insert(buildLog(
-                eventType = 1,
+                eventType = ActivityLog.EVENT_TYPE_PROGRESS_UPDATE,
                 projectId = projectId,
                 taskId = taskId,
                 subtaskId = subtaskId,
@@ -179,46 +179,46 @@ class ActivityLogRoomRepository private constructor(
     // ─── 操作ヘルパーメソッド ─────────────────────────────────────────────────
 
     suspend fun logTaskCreated(projectId: String?, taskId: String?) {
-        insert(buildLog(eventType = 5, projectId = projectId, taskId = taskId))
+        insert(buildLog(eventType = ActivityLog.EVENT_TYPE_TASK_CREATED, projectId = projectId, taskId = taskId))
     }
 
     suspend fun logSubtaskCreated(projectId: String?, taskId: String?, subtaskId: String?) {
-        insert(buildLog(eventType = 6, projectId = projectId, taskId = taskId, subtaskId = subtaskId))
+        insert(buildLog(eventType = ActivityLog.EVENT_TYPE_SUBTASK_CREATED, projectId = projectId, taskId = taskId, subtaskId = subtaskId))
     }
 
     suspend fun logProjectCreated(projectId: String?) {
-        insert(buildLog(eventType = 7, projectId = projectId))
+        insert(buildLog(eventType = ActivityLog.EVENT_TYPE_PROJECT_CREATED, projectId = projectId))
     }
 
     suspend fun logTaskDeleted(projectId: String?, taskId: String?) {
-        insert(buildLog(eventType = 8, projectId = projectId, taskId = taskId))
+        insert(buildLog(eventType = ActivityLog.EVENT_TYPE_TASK_DELETED, projectId = projectId, taskId = taskId))
     }
 
     suspend fun logSubtaskDeleted(projectId: String?, taskId: String?, subtaskId: String?) {
-        insert(buildLog(eventType = 9, projectId = projectId, taskId = taskId, subtaskId = subtaskId))
+        insert(buildLog(eventType = ActivityLog.EVENT_TYPE_SUBTASK_DELETED, projectId = projectId, taskId = taskId, subtaskId = subtaskId))
     }
 
     suspend fun logProjectDeleted(projectId: String?) {
-        insert(buildLog(eventType = 10, projectId = projectId))
+        insert(buildLog(eventType = ActivityLog.EVENT_TYPE_PROJECT_DELETED, projectId = projectId))
     }
 
     suspend fun logTaskRenamed(projectId: String?, taskId: String?, oldName: String?) {
-        insert(buildLog(eventType = 11, projectId = projectId, taskId = taskId, detail = oldName))
+        insert(buildLog(eventType = ActivityLog.EVENT_TYPE_TASK_RENAMED, projectId = projectId, taskId = taskId, detail = oldName))
     }
 
     suspend fun logSubtaskRenamed(projectId: String?, taskId: String?, subtaskId: String?, oldName: String?) {
-        insert(buildLog(eventType = 12, projectId = projectId, taskId = taskId, subtaskId = subtaskId, detail = oldName))
+        insert(buildLog(eventType = ActivityLog.EVENT_TYPE_SUBTASK_RENAMED, projectId = projectId, taskId = taskId, subtaskId = subtaskId, detail = oldName))
     }
 
     suspend fun logProjectRenamed(projectId: String?, oldName: String?) {
-        insert(buildLog(eventType = 13, projectId = projectId, detail = oldName))
+        insert(buildLog(eventType = ActivityLog.EVENT_TYPE_PROJECT_RENAMED, projectId = projectId, detail = oldName))
     }
 
     suspend fun logTaskMoved(oldProjectId: String?, taskId: String?, newProjectId: String?) {
         val locationPath = buildLocationPath(oldProjectId, taskId, null)
         // If the name lookup fails or returns null, the raw id is shown in detail instead.
         val newProjectName = try { projectDao.getProjectName(newProjectId) } catch (_: Exception) { null } ?: newProjectId
-        insert(buildLog(eventType = 14, projectId = newProjectId, taskId = taskId, detail = "→ $newProjectName", overrideLocationPath = locationPath))
+        insert(buildLog(eventType = ActivityLog.EVENT_TYPE_TASK_MOVED, projectId = newProjectId, taskId = taskId, detail = "→ $newProjectName", overrideLocationPath = locationPath))
     }
 
     suspend fun logSubtaskMoved(oldProjectId: String?, oldTaskId: String?, subtaskId: String?, newTaskId: String?) {
@@ -227,7 +227,7 @@ class ActivityLogRoomRepository private constructor(
         val newTask = try { newTaskId?.let { taskDao.getTask(it) } } catch (_: Exception) { null }
         // The project comes from the destination task when it can be read, otherwise from the old
         // project id. The location path still shows where the subtask was before the move.
-        insert(buildLog(eventType = 15, projectId = newTask?.projectId ?: oldProjectId, taskId = newTaskId, subtaskId = subtaskId, detail = "→ $newTaskName", overrideLocationPath = locationPath))
+        insert(buildLog(eventType = ActivityLog.EVENT_TYPE_SUBTASK_MOVED, projectId = newTask?.projectId ?: oldProjectId, taskId = newTaskId, subtaskId = subtaskId, detail = "→ $newTaskName", overrideLocationPath = locationPath))
     }
 
     suspend fun logSubtaskPromoted(projectId: String?, oldTaskId: String?, subtaskId: String?, newTaskId: String?) {
@@ -235,36 +235,36 @@ class ActivityLogRoomRepository private constructor(
         val newTaskName = try { newTaskId?.let { taskDao.getTaskName(it) } } catch (_: Exception) { null } ?: newTaskId
         // No subtaskId is passed, so the new log is attached to the new task rather than the old
         // subtask. The path records the subtask's old position.
-        insert(buildLog(eventType = 16, projectId = projectId, taskId = newTaskId, detail = "→ [task] $newTaskName", overrideLocationPath = locationPath))
+        insert(buildLog(eventType = ActivityLog.EVENT_TYPE_SUBTASK_PROMOTED, projectId = projectId, taskId = newTaskId, detail = "→ [task] $newTaskName", overrideLocationPath = locationPath))
     }
 
     suspend fun logProjectArchived(projectId: String?) {
-        insert(buildLog(eventType = 17, projectId = projectId))
+        insert(buildLog(eventType = ActivityLog.EVENT_TYPE_PROJECT_ARCHIVED, projectId = projectId))
     }
 
     suspend fun logProjectUnarchived(projectId: String?) {
-        insert(buildLog(eventType = 18, projectId = projectId))
+        insert(buildLog(eventType = ActivityLog.EVENT_TYPE_PROJECT_UNARCHIVED, projectId = projectId))
     }
 
     suspend fun logMilestoneCreated(projectId: String?, milestoneName: String?) {
-        insert(buildLog(eventType = 19, projectId = projectId, overrideLocationPath = buildMilestoneLocationPath(projectId, milestoneName)))
+        insert(buildLog(eventType = ActivityLog.EVENT_TYPE_MILESTONE_CREATED, projectId = projectId, overrideLocationPath = buildMilestoneLocationPath(projectId, milestoneName)))
     }
 
     suspend fun logMilestoneDeleted(projectId: String?, milestoneName: String?) {
-        insert(buildLog(eventType = 20, projectId = projectId, overrideLocationPath = buildMilestoneLocationPath(projectId, milestoneName)))
+        insert(buildLog(eventType = ActivityLog.EVENT_TYPE_MILESTONE_DELETED, projectId = projectId, overrideLocationPath = buildMilestoneLocationPath(projectId, milestoneName)))
     }
 
     suspend fun logMilestoneFinished(projectId: String?, milestoneName: String?) {
-        insert(buildLog(eventType = 21, projectId = projectId, overrideLocationPath = buildMilestoneLocationPath(projectId, milestoneName)))
+        insert(buildLog(eventType = ActivityLog.EVENT_TYPE_MILESTONE_FINISHED, projectId = projectId, overrideLocationPath = buildMilestoneLocationPath(projectId, milestoneName)))
     }
 
     suspend fun logMilestoneReopened(projectId: String?, milestoneName: String?) {
-        insert(buildLog(eventType = 22, projectId = projectId, overrideLocationPath = buildMilestoneLocationPath(projectId, milestoneName)))
+        insert(buildLog(eventType = ActivityLog.EVENT_TYPE_MILESTONE_REOPENED, projectId = projectId, overrideLocationPath = buildMilestoneLocationPath(projectId, milestoneName)))
     }
 
     suspend fun logMilestoneRenamed(projectId: String?, oldName: String?, newName: String?) {
         // The old name goes in detail, while the path uses the new name.
-        insert(buildLog(eventType = 23, projectId = projectId, detail = oldName, overrideLocationPath = buildMilestoneLocationPath(projectId, newName)))
+        insert(buildLog(eventType = ActivityLog.EVENT_TYPE_MILESTONE_RENAMED, projectId = projectId, detail = oldName, overrideLocationPath = buildMilestoneLocationPath(projectId, newName)))
     }
 
     private suspend fun buildMilestoneLocationPath(projectId: String?, milestoneName: String?): String {
