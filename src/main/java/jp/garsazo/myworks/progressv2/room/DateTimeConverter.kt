@@ -9,13 +9,13 @@ import java.util.Date
  */
 class DateTimeConverter {
     @TypeConverter
-    fun fromDate(value: Long?): Date? {
+    fun toDate(value: Long?): Date? {
 
         return value?.let { Date(it) }
     }
 
     @TypeConverter
-    fun toDate(date: Date?): Long? {
+    fun fromDate(date: Date?): Long? {
 
         return date?.time
     }
