@@ -5,7 +5,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 import java.util.Date
 
-import jp.garsazo.myworks.progressv2.room.table.LogProgressTasks
+import jp.garsazo.myworks.progressv2.room.table.LogProgressTask
 
 @Dao
 interface LogProgressTaskDao {
@@ -21,7 +21,7 @@ interface LogProgressTaskDao {
     suspend fun getCurrentAchieve(taskId: String): Int?
 
     @Query("SELECT * FROM $TABLE_NAME WHERE target_task_id = :taskId ORDER BY date, update_date")
-    suspend fun getLogs(taskId: String): List<LogProgressTasks>
+    suspend fun getLogs(taskId: String): List<LogProgressTask>
 
     /**
      * individualValue is 0 for a task row, as updateExistingForTasks expects. If the row already
@@ -59,14 +59,14 @@ interface LogProgressTaskDao {
     )
 
     @Transaction
-    suspend fun insertUpdatesWithIndividual(logProgressTasks: LogProgressTasks) {
+    suspend fun insertUpdatesWithIndividual(logProgressTask: LogProgressTask) {
         insertUpdatesWithIndividualRaw(
-            targetTaskId = logProgressTasks.targetTaskId,
-            date = logProgressTasks.date,
-            achieve = logProgressTasks.achieve,
-            individualValue = logProgressTasks.individualValue,
-            timestamp = logProgressTasks.timestamp,
-            isManual = logProgressTasks.isManual
+            targetTaskId = logProgressTask.targetTaskId,
+            date = logProgressTask.date,
+            achieve = logProgressTask.achieve,
+            individualValue = logProgressTask.individualValue,
+            timestamp = logProgressTask.timestamp,
+            isManual = logProgressTask.isManual
         )
     }
 

@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import java.util.Date
-import jp.garsazo.myworks.progressv2.room.table.Updates
+import jp.garsazo.myworks.progressv2.room.table.LastUpdate
 
 @Dao
 interface UpdateDao {
@@ -18,10 +18,10 @@ interface UpdateDao {
      * REPLACE lets a row with the same primary key be overwritten instead of failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertUpdates(updates: Updates)
+    suspend fun insertUpdates(lastUpdate: LastUpdate)
 
     @Query("SELECT * FROM updates")
-    suspend fun getUpdates(): List<Updates>
+    suspend fun getUpdates(): List<LastUpdate>
 
     /**
      * These single-column reads take the first row of updates. The return type is non-null Date,

@@ -13,6 +13,3 @@ data class LastUpdate(
     val tableName: String,
     var syncDate: Date? = null
 )
-
-/** UpdateDao's name for the rows of the same `updates` table. */
-typealias Updates = LastUpdate

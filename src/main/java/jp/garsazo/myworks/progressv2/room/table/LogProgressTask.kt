@@ -19,6 +19,3 @@ data class LogProgressTask(
     @ColumnInfo(defaultValue = "0")
     var isManual: Boolean = false
 )
-
-/** LogProgressTaskDao's name for the same rows. */
-typealias LogProgressTasks = LogProgressTask
