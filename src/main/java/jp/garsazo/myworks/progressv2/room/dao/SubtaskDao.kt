@@ -164,18 +164,18 @@ interface SubtaskDao {
                 val parentIds = parentPath?.split("/")
                 val newPath = StringBuilder()
                 var shouldDelete = false
-                var topId: String? = null
+                var directParentId: String? = null
 
                 // Subtask copies start off rewriting nothing: path segments above the copied root
                 // are kept as they are. Task and project copies map every segment from the first
                 // one.
-                var bHasDeletedIn3rdDepthOrMore = if (type == SubtaskDao.COPY_TYPE_SUBTASK) false else true
+                var isInsideCopy = if (type == SubtaskDao.COPY_TYPE_SUBTASK) false else true
                 // Empty strings come from the leading "/" of a path; for example "/a/b" splits
                 // into "", "a", "b" and only "a" and "b" are mapped.
                 parentIds?.filter { it != "" }
                     ?.let { filteredIds ->
                         for (originalId in filteredIds) {
-                            if (bHasDeletedIn3rdDepthOrMore) {
+                            if (isInsideCopy) {
                                 // The map keeps each old id's new id for the rest of this call, so
                                 // a parent shared by many descendants is looked up in the database
                                 // only once.
@@ -205,19 +205,19 @@ interface SubtaskDao {
                                     }
                                     newPath.append("$newParentId/")
                                 }
-                                // After the loop, topId is the new id of the last segment, which
-                                // is the direct parent, and becomes parent_id.
-                                topId = newParentId
+                                // After the loop, directParentId is the new id of the last
+                                // segment, which is the direct parent, and becomes parent_id.
+                                directParentId = newParentId
                             } else {
                                 // The first time the root's old id appears, it maps to newId;
                                 // every segment after it is then looked up as a copy.
                                 if (originalId == rootOriginalId) {
-                                    bHasDeletedIn3rdDepthOrMore = true
+                                    isInsideCopy = true
                                     if (!tempNewParentIdMap.containsKey(originalId)) {
                                         tempNewParentIdMap[originalId] = newId
                                     }
                                     newPath.append("$newId/")
-                                    topId = newId
+                                    directParentId = newId
                                 } else {
                                     newPath.append("$originalId/")
                                 }
@@ -235,13 +235,13 @@ interface SubtaskDao {
                             // The update matches on the old path rather than item.id, so every
                             // copied row sharing that path is rewritten in one statement; repeated
                             // items with the same path then match nothing.
-                            updateParentPathForNewTask(newId, parentPath, parentSubtaskPath, topId)
+                            updateParentPathForNewTask(newId, parentPath, parentSubtaskPath, directParentId)
                         }
                         SubtaskDao.COPY_TYPE_PROJECT -> {
-                            updateParentPathForNewProject(newId, parentPath, parentSubtaskPath, topId)
+                            updateParentPathForNewProject(newId, parentPath, parentSubtaskPath, directParentId)
                         }
                         SubtaskDao.COPY_TYPE_SUBTASK -> {
-                            updateParentPathForNewSubtask(newId, parentPath, parentSubtaskPath, topId)
+                            updateParentPathForNewSubtask(newId, parentPath, parentSubtaskPath, directParentId)
                         }
                     }
                 }
@@ -344,22 +344,22 @@ interface SubtaskDao {
     suspend fun updateSubtask(subtask: Subtask)
 
     @Update(entity = Subtask::class)
-    suspend fun updateAchieve(taskAchieve: SubtaskAchieve)
+    suspend fun updateAchieve(subtaskAchieve: SubtaskAchieve)
 
     @Update(entity = Subtask::class)
-    suspend fun updateCalcAchieve(taskAchieve: SubtaskCalcAchieve)
+    suspend fun updateCalcAchieve(subtaskCalcAchieve: SubtaskCalcAchieve)
 
     @Update(entity = Subtask::class)
     suspend fun updateAchieveWithIndividual(subtaskAchieveWithIndividual: SubtaskAchieveWithIndividual)
 
     @Update(entity = Subtask::class)
-    suspend fun updateName(taskName: SubtaskName)
+    suspend fun updateName(subtaskName: SubtaskName)
 
     @Update(entity = Subtask::class)
-    suspend fun updateDescription(taskDescription: SubtaskDescription)
+    suspend fun updateDescription(subtaskDescription: SubtaskDescription)
 
     @Update(entity = Subtask::class)
-    suspend fun updateDueDate(taskDueDate: SubtaskDueDate)
+    suspend fun updateDueDate(subtaskDueDate: SubtaskDueDate)
 
     @Update(entity = Subtask::class)
     suspend fun updateStartDate(subtaskStartDate: SubtaskStartDate)
@@ -397,7 +397,7 @@ interface SubtaskDao {
     @RawQuery(observedEntities = [Subtask::class])
     suspend fun getSubtaskParentsName(query: SupportSQLiteQuery): List<SubtaskName>
     @Update(entity = Subtask::class)
-    suspend fun updateTodaysSort(sortList: SubtaskTodaysSort)
+    suspend fun updateTodaysSort(todaysSort: SubtaskTodaysSort)
 
     @Query("SELECT * FROM $TABLE_NAME WHERE project_id = :projectId AND updated_at >= :today")
     suspend fun getTodayUpdateSubtasks(projectId: String, today: Date): List<SubtaskTodayUpdate>

@@ -57,7 +57,7 @@ interface TaskDao {
         if (hasTaskWithMaxSort(projectId)) {
             task.sort = Int.MAX_VALUE
         } else {
-            val maxSort = getCurrentMaxSortNormal(task.projectId!!)
+            val maxSort = getCurrentMaxSortNormal(projectId)
             // An empty project returns null from max, so the first task gets sort 0; otherwise max
             // 4 gives 5.
             task.sort = (maxSort ?: -1) + 1
@@ -81,8 +81,8 @@ interface TaskDao {
         } else {
             val maxSort: Int = getCurrentMaxSortNormal(projectId) ?: -1
             // Sorts follow list order: with max 4 and three tasks, they get 5, 6 and 7.
-            tasks.forEachIndexed { index, value ->
-                value.sort = maxSort + 1 + index
+            tasks.forEachIndexed { index, task ->
+                task.sort = maxSort + 1 + index
             }
         }
         addTasks(tasks)
@@ -158,7 +158,7 @@ interface TaskDao {
     suspend fun updateAchieveWithIndividual(taskAchieveWithIndividual: TaskAchieveWithIndividual)
 
     @Update(entity = Task::class)
-    suspend fun updateCalcAchieve(taskAchieve: TaskCalcAchieve)
+    suspend fun updateCalcAchieve(taskCalcAchieve: TaskCalcAchieve)
 
     @Update(entity = Task::class)
     suspend fun updateCalcOption(taskCalcOption: TaskCalcOption)
@@ -256,7 +256,7 @@ interface TaskDao {
     suspend fun updateSort(sortList: List<TaskSort>)
 
     @Update(entity = Task::class)
-    suspend fun updateTodaysSort(sortList: TaskTodaysSort)
+    suspend fun updateTodaysSort(todaysSort: TaskTodaysSort)
 
     /**
      * Removes every task of the project in one statement.
