@@ -174,7 +174,7 @@ class TaskRoomRepository private constructor(
             taskDao.addTaskConsideringMaxSort(task)
             taskRemoteRepository.uploadNewTask(projectId, TaskModel().convertFromRoom(task))
             // タスク作成ログを記録
-            jp.garsazo.myworks.progressv2.room.repository.ActivityLogRoomRepository.instance()
+            ActivityLogRoomRepository.instance()
                 ?.logTaskCreated(projectId, newTaskId)
             callback.onSuccess(newTaskId)
         } catch (e: Exception) {
@@ -219,7 +219,7 @@ class TaskRoomRepository private constructor(
             taskRemoteRepository.uploadNewTasks(projectId, modelList)
             // ActivityLog を個別記録
             newTaskIds.forEach {
-                jp.garsazo.myworks.progressv2.room.repository.ActivityLogRoomRepository.instance()
+                ActivityLogRoomRepository.instance()
                     ?.logTaskCreated(projectId, it)
             }
             callback.onSuccess(newTaskIds)
@@ -295,7 +295,7 @@ class TaskRoomRepository private constructor(
             taskDao.updateName(item)
             taskRemoteRepository.editTaskName(projectId, taskId, editedText)
             // タスク名変更ログを記録
-            jp.garsazo.myworks.progressv2.room.repository.ActivityLogRoomRepository.instance()
+            ActivityLogRoomRepository.instance()
                 ?.logTaskRenamed(projectId, taskId, oldName)
             callback.onSuccess()
         } catch (e: Exception) {
@@ -308,7 +308,7 @@ class TaskRoomRepository private constructor(
     suspend fun updateAchieve(projectId: String, taskId: String, progress: Int, individualAchieveValue: Int, taskRemoteRepository: TaskRemoteRepository, callback: FirestoreApi.Callback) {
         try {
             // 更新前の達成度を取得（ActivityLog の old 値用）
-            val oldAchieve = taskDao.getTask(taskId)!!.achieve
+            val oldAchieve = taskDao.getTask(taskId).achieve
             // The current time goes into the update, so each call marks the achieve change as
             // happening now.
             val updateItem = TaskAchieveWithIndividual(taskId, progress, individualAchieveValue, Date())
@@ -323,7 +323,7 @@ class TaskRoomRepository private constructor(
             }
             taskRemoteRepository.updateAchieve(projectId, taskId, progress, individualAchieveValue)
             // プログレス更新ログを記録（old/new 両方の値を渡す）
-            jp.garsazo.myworks.progressv2.room.repository.ActivityLogRoomRepository.instance()
+            ActivityLogRoomRepository.instance()
                 ?.logProgressUpdate(projectId, taskId, null, oldAchieve, progress)
             callback.onSuccess()
         } catch (e: Exception) {
@@ -372,7 +372,7 @@ class TaskRoomRepository private constructor(
     suspend fun deleteTask(projectId: String, taskId: String, taskRemoteRepository: TaskRemoteRepository, callback: FirestoreApi.Callback) {
         try {
             // ActivityLog は削除前に記録
-            jp.garsazo.myworks.progressv2.room.repository.ActivityLogRoomRepository.instance()
+            ActivityLogRoomRepository.instance()
                 ?.logTaskDeleted(projectId, taskId)
             // The task is removed before its subtasks. If the subtask delete throws, the task is
             // already gone and the callback gets onFailure.
@@ -412,15 +412,14 @@ class TaskRoomRepository private constructor(
             // 3depth以上を取得
             val itemsOfThirdDepthOrMore = subtaskDao.getCopiedSubtaskThirdDepthOrMoreForNewTask(newTaskId)
             Log.d(TAG, "copyTask itemsOfThirdDepthOrMore: ${itemsOfThirdDepthOrMore.size}")
-            // The "task" argument is passed as it stands to copySubtask for the deeper levels.
-            subtaskDao.copySubtask(itemsOfThirdDepthOrMore, newTaskId, "task")
+            subtaskDao.copySubtask(itemsOfThirdDepthOrMore, newTaskId, SubtaskDao.COPY_TYPE_TASK)
             // A project copy moves the new task and its subtasks into the new project.
             if (newProjectId != null) {
                 subtaskDao.updateProjectId(taskDao.getProjectIdByTaskId(taskId)!!, newProjectId, newTaskId)
                 taskDao.updateProjectId(newTaskId, newProjectId)
             }
             // Throws if the copy was not written, so nothing is uploaded in that case.
-            val newTask = taskDao.getTask(newTaskId)!!
+            val newTask = taskDao.getTask(newTaskId)
             val projectId = newTask.projectId
             // Without a projectId the task upload is skipped, but its subtasks are still uploaded
             // below.
@@ -443,12 +442,12 @@ class TaskRoomRepository private constructor(
             // targetAchieve 2 keeps unfinished items, 3 keeps finished ones, and every other
             // value, including 4, keeps all. "1" is always true, so the AND chain below stays
             // valid SQL.
-            var tOption = when(targetAchieve) {
+            var taskCondition = when(targetAchieve) {
                 2 -> "tasks.achieve < 100"
                 3 -> "tasks.achieve = 100"
                 else -> "1"
             }
-            var sOption = when(targetAchieve) {
+            var subtaskCondition = when(targetAchieve) {
                 2 -> "subtasks.achieve < 100"
                 3 -> "subtasks.achieve = 100"
                 else -> "1"
@@ -457,8 +456,8 @@ class TaskRoomRepository private constructor(
             // task half comes first, matching the order of the ? marks in the query.
             val args = ArrayList<String>()
             if (groupId != null) {
-                tOption += " AND projects.groupId = ?"
-                sOption += " AND projects.groupId = ?"
+                taskCondition += " AND projects.groupId = ?"
+                subtaskCondition += " AND projects.groupId = ?"
                 args.add(groupId)
                 args.add(groupId)
             }
@@ -466,12 +465,12 @@ class TaskRoomRepository private constructor(
             // not archived.
             if (targetAchieve == 4) {
                 // アーカイブ済みのみを取得する
-                tOption += " AND projects.archived = 1"
-                sOption += " AND projects.archived = 1"
+                taskCondition += " AND projects.archived = 1"
+                subtaskCondition += " AND projects.archived = 1"
             } else {
                 // アーカイブされていないもののみを取得する
-                tOption += " AND projects.archived = 0"
-                sOption += " AND projects.archived = 0"
+                taskCondition += " AND projects.archived = 0"
+                subtaskCondition += " AND projects.archived = 0"
             }
             // sortFlag is 1 when dueDate is NULL and 0 otherwise, so in the default order items
             // without a due date come last.
@@ -491,7 +490,7 @@ class TaskRoomRepository private constructor(
                             "INNER JOIN projects ON tasks.projectId = projects.id " +
                             "LEFT JOIN milestones ON tasks.milestoneId = milestones.id AND milestones.deleted = 0 " +
                     "WHERE tasks.deleted = 0 AND " +
-                    "$tOption " +
+                    "$taskCondition " +
                 ") " +
                 "UNION " +
                 "SELECT * FROM (" +
@@ -499,7 +498,7 @@ class TaskRoomRepository private constructor(
                             "INNER JOIN projects ON subtasks.projectId = projects.id " +
                             "INNER JOIN tasks ON subtasks.taskId = tasks.id " +
                     "WHERE subtasks.deleted = 0 AND " +
-                    "$sOption " +
+                    "$subtaskCondition " +
                 ") " +
                 "ORDER BY $order " +
                 "LIMIT $limit OFFSET $offset"
@@ -518,12 +517,12 @@ class TaskRoomRepository private constructor(
         try {
             // The date bounds are Longs written straight into the SQL; only groupId is bound,
             // twice, task half first.
-            var tOption = "1"
-            var sOption = "1"
+            var taskCondition = "1"
+            var subtaskCondition = "1"
             val args = ArrayList<String>()
             if (groupId != null) {
-                tOption += " AND projects.groupId = ?"
-                sOption += " AND projects.groupId = ?"
+                taskCondition += " AND projects.groupId = ?"
+                subtaskCondition += " AND projects.groupId = ?"
                 args.add(groupId)
                 args.add(groupId)
             }
@@ -537,7 +536,7 @@ class TaskRoomRepository private constructor(
                             "INNER JOIN projects ON tasks.projectId = projects.id " +
                             "LEFT JOIN milestones ON tasks.milestoneId = milestones.id AND milestones.deleted = 0 " +
                     "WHERE tasks.deleted = 0 AND " +
-                        "((tasks.dueDate < $startOfToday AND (tasks.achieve < 100 OR (tasks.achieve = 100 AND tasks.achieveUpdateDate > $startOfToday))) OR (tasks.dueDate <= $endOfToday AND tasks.dueDate >= $startOfToday)) AND $tOption " +
+                        "((tasks.dueDate < $startOfToday AND (tasks.achieve < 100 OR (tasks.achieve = 100 AND tasks.achieveUpdateDate > $startOfToday))) OR (tasks.dueDate <= $endOfToday AND tasks.dueDate >= $startOfToday)) AND $taskCondition " +
                 ") " +
                 "UNION " +
                 "SELECT * FROM (" +
@@ -545,7 +544,7 @@ class TaskRoomRepository private constructor(
                             "INNER JOIN projects ON subtasks.projectId = projects.id " +
                             "INNER JOIN tasks ON subtasks.taskId = tasks.id " +
                     "WHERE subtasks.deleted = 0 AND " +
-                        "((subtasks.dueDate < $startOfToday AND (subtasks.achieve < 100 OR (subtasks.achieve = 100 AND subtasks.achieveUpdateDate > $startOfToday))) OR (subtasks.dueDate <= $endOfToday AND subtasks.dueDate >= $startOfToday)) AND $sOption " +
+                        "((subtasks.dueDate < $startOfToday AND (subtasks.achieve < 100 OR (subtasks.achieve = 100 AND subtasks.achieveUpdateDate > $startOfToday))) OR (subtasks.dueDate <= $endOfToday AND subtasks.dueDate >= $startOfToday)) AND $subtaskCondition " +
                 ") " +
                 "ORDER BY todaysSort ASC, dueDate ASC, createDate ASC"
             val results = taskDao.getAllTaskAndSubtaskQuery(SimpleSQLiteQuery(query, args.toTypedArray()))
@@ -566,7 +565,7 @@ class TaskRoomRepository private constructor(
             // Each CTE is an aggregate with no GROUP BY, so each returns exactly one row even when
             // the project is empty. The constant onkey 1 joins those two rows, so result[0] always
             // exists. The two ? marks both take projectId.
-            val tQuery =
+            val query =
                 "WITH " +
                         "t_task as (" +
                                 "SELECT 1 as onkey, " +
@@ -591,7 +590,7 @@ class TaskRoomRepository private constructor(
                         "t_subtask " +
                 "ON " +
                         "t_task.onkey = t_subtask.onkey"
-            val result = taskDao.getAllTaskAndSubtaskForDoneCountQuery(SimpleSQLiteQuery(tQuery, arrayOf(projectId, projectId)))
+            val result = taskDao.getAllTaskAndSubtaskForDoneCountQuery(SimpleSQLiteQuery(query, arrayOf(projectId, projectId)))
             Log.d(TAG, "getAllTaskAndSubtaskForDoneCount: $result")
             callback.onSuccess(result[0])
         } catch (e: Exception) {
@@ -608,14 +607,14 @@ class TaskRoomRepository private constructor(
             // group. size is the total count, and name comes from just one of the rows. When
             // nothing matches, grouping returns no rows, so the result list is empty. UNION ALL
             // keeps items that share a name.
-            val tQuery =
+            val query =
                 "SELECT COUNT(*) as size, name, $startDate as dueDate FROM " +
                     "(" +
                         "SELECT tasks.name as name FROM tasks WHERE tasks.deleted = 0 AND tasks.achieve < 100 AND tasks.dueDate >= $startDate AND tasks.dueDate <= $endDate " +
                         "UNION ALL " +
                         "SELECT subtasks.name as name FROM subtasks WHERE subtasks.deleted = 0 AND subtasks.achieve < 100 AND subtasks.dueDate >= $startDate AND subtasks.dueDate <= $endDate" +
                     ") GROUP BY dueDate ORDER BY dueDate ASC"
-            val result = taskDao.getTaskReminderQuery(SimpleSQLiteQuery(tQuery))
+            val result = taskDao.getTaskReminderQuery(SimpleSQLiteQuery(query))
             Log.d(TAG, "getTaskReminders: $result")
             callback.onSuccess(result)
         } catch (e: Exception) {
@@ -628,15 +627,15 @@ class TaskRoomRepository private constructor(
     suspend fun updateCalcOption(
         projectId: String,
         taskId: String,
-        checked: Boolean,
-        maxVal: Int,
+        isIndividualCalc: Boolean,
+        maxValue: Int,
         taskRemoteRepository: TaskRemoteRepository,
         callback: FirestoreApi.Callback
     ) {
         try {
-            val calcOption = TaskCalcOption(taskId, checked, maxVal)
+            val calcOption = TaskCalcOption(taskId, isIndividualCalc, maxValue)
             taskDao.updateCalcOption(calcOption)
-            taskRemoteRepository.updateCalcOption(projectId, taskId, checked, maxVal)
+            taskRemoteRepository.updateCalcOption(projectId, taskId, isIndividualCalc, maxValue)
             callback.onSuccess()
         } catch (e: Exception) {
             Log.e(TAG, "Error updateCalcOption", e)
@@ -666,8 +665,8 @@ class TaskRoomRepository private constructor(
 
     suspend fun updateWeight(projectId: String, taskId: String, weight: Int, taskRemoteRepository: TaskRemoteRepository) {
         try {
-            val w = TaskWeight(taskId, weight)
-            taskDao.updateWeight(w)
+            val taskWeight = TaskWeight(taskId, weight)
+            taskDao.updateWeight(taskWeight)
             taskRemoteRepository.updateWeight(projectId, taskId, weight)
         } catch (e: Exception) {
             Log.e(TAG, "Error updateWeight", e)
@@ -687,13 +686,13 @@ class TaskRoomRepository private constructor(
 
     suspend fun searchAllTaskItems(queryStr: String, filterCondition: String?, sortCondition: String?): List<AllTaskItem> {
         // 検索クエリをRoomクエリへ変換する
-        val tOption = when (filterCondition) {
+        val taskCondition = when (filterCondition) {
             "achieve < ?" -> "tasks.achieve < 100"
             "achieve = ?" -> "tasks.achieve = 100"
             "archived = true" -> "projects.archived = 1"
             else -> "1"
         }
-        val sOption = when (filterCondition) {
+        val subtaskCondition = when (filterCondition) {
             "achieve < ?" -> "subtasks.achieve < 100"
             "achieve = ?" -> "subtasks.achieve = 100"
             "archived = true" -> "projects.archived = 1"
@@ -724,7 +723,7 @@ class TaskRoomRepository private constructor(
                     (tasks.dueDate IS NULL) AS sortFlag
                 FROM tasks
                 INNER JOIN projects ON tasks.projectId = projects.id
-                WHERE tasks.deleted = 0 AND tasks.name LIKE ? AND $tOption
+                WHERE tasks.deleted = 0 AND tasks.name LIKE ? AND $taskCondition
                 UNION
                 SELECT
                     subtasks.id as id,
@@ -743,7 +742,7 @@ class TaskRoomRepository private constructor(
                 FROM subtasks
                 INNER JOIN projects ON subtasks.projectId = projects.id
                 INNER JOIN tasks ON subtasks.taskId = tasks.id
-                WHERE subtasks.deleted = 0 AND subtasks.name LIKE ? AND $sOption
+                WHERE subtasks.deleted = 0 AND subtasks.name LIKE ? AND $subtaskCondition
             )
             ORDER BY $order
         """.trimIndent()
@@ -837,7 +836,7 @@ class TaskRoomRepository private constructor(
                 taskRemoteRepository.moveTaskToProject(oldProjectId, newProjectId, taskId)
             }
             // ActivityLog を記録（移動元 = oldProjectId、移動先 = newProjectId）
-            jp.garsazo.myworks.progressv2.room.repository.ActivityLogRoomRepository.instance()
+            ActivityLogRoomRepository.instance()
                 ?.logTaskMoved(oldProjectId, taskId, newProjectId)
             callback.onSuccess()
         } catch (e: Exception) {
