@@ -21,9 +21,6 @@ interface MilestoneDao {
     @Query("SELECT * FROM $TABLE_NAME WHERE projectId = :projectId AND deleted = 0 ORDER BY dueDate ASC")
     suspend fun getByProject(projectId: String): List<Milestone>
 
-    /** TaskActivity's milestone preview: the same rows as getByProject. */
-    suspend fun getAllSync(projectId: String): List<Milestone> = getByProject(projectId)
-
     @Query("SELECT * FROM $TABLE_NAME WHERE id = :id")
     suspend fun getById(id: String): Milestone?
 

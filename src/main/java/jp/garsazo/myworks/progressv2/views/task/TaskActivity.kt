@@ -448,7 +448,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener,
             try {
                 val items = AppDatabase.getInstance(this@TaskActivity)
                     .milestoneDao()
-                    .getAllSync(pid)
+                    .getByProject(pid)
 
                 // With no milestones the card is hidden. Otherwise it shows the count of planned
                 // items and up to three of them, in the order the query returns them.
