@@ -39,9 +39,8 @@ data class Milestone(
     @ColumnInfo(defaultValue = "0")
     var deleted: Int = 0
 ) {
-    // Read by the milestone screens; no columns of their own (no backing fields), derived from the
-    // table's name, finishDate and deleted. No emoji is stored, so the default icon shows.
-    val title: String? get() = name
+    // Read by the milestone screens; no columns of their own (no backing fields), derived from
+    // finishDate and deleted. No emoji is stored, so the default icon shows.
     val emoji: String? get() = null
     val status: Int
         get() = if (deleted != 0) MilestoneStatus.DELETED

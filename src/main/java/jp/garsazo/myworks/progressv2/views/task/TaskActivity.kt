@@ -474,7 +474,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener,
                     row.findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.previewIcon).text =
                         MilestoneEmoji.icon(milestone.emoji)
                     row.findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.previewTitle).text =
-                        milestone.title
+                        milestone.name
                     row.findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.previewDate).text =
                         MilestoneAdapter.formatDueLabel(milestone)
                     binding.milestonePreviewList.addView(row)
