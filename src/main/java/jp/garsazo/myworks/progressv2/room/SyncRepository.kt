@@ -7,8 +7,8 @@ class SyncRepository private constructor(private val syncDao: SyncDao) {
     /**
      * True when there is no row, no date, or the last sync is more than one day before now.
      */
-    suspend fun isNeedSync(taskId: String): Boolean {
-        val sync = syncDao.getSyncData(taskId)
+    suspend fun isNeedSync(id: String): Boolean {
+        val sync = syncDao.getSyncData(id)
         sync?.syncDate?.let {
             val comparisonDate = Calendar.getInstance()
             // Comparison point is exactly 24 hours back by calendar day, so a sync at 10:00
