@@ -447,7 +447,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener,
             try {
                 val items = AppDatabase.getInstance(this@TaskActivity)
                     .milestoneDao()
-                    .getAllSync(pid)
+                    .getByProject(pid)
 
                 // With no milestones the card is hidden. Otherwise it shows the count of planned
                 // items and up to three of them, in the order the query returns them.
@@ -473,7 +473,7 @@ class TaskActivity : BaseActivity(), View.OnClickListener,
                     row.findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.previewIcon).text =
                         MilestoneEmoji.icon(milestone.emoji)
                     row.findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.previewTitle).text =
-                        milestone.title
+                        milestone.name
                     row.findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.previewDate).text =
                         MilestoneAdapter.formatDueLabel(milestone)
                     binding.milestonePreviewList.addView(row)
