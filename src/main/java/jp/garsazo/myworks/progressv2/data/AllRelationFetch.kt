@@ -5,8 +5,9 @@ import com.google.firebase.firestore.QuerySnapshot
 import kotlinx.coroutines.tasks.await
 
 /**
- * Suspends until the whole collection is read; a failed read is thrown from await rather than
- * returned.
+ * Reads every document in the relations collection in one query.
  */
-suspend fun fetchAllRelations(relations: CollectionReference): QuerySnapshot =
-  relations.get().await()
+class AllRelationFetch(private val relations: CollectionReference) {
+
+    suspend fun run(): QuerySnapshot = relations.get().await()
+}
