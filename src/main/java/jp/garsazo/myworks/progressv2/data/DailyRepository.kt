@@ -50,11 +50,11 @@ class DailyRepository : FirestoreApi.Daily {
             return
         } else {
             val uid = currentUser.uid
-            val userRef = db.collection("users").document(uid).collection("projects").document(projectId)
+            val projectRef = db.collection("users").document(uid).collection("projects").document(projectId)
 
             coroutineScope {
                 // relationsを取得する
-                val relations: CollectionReference = userRef.collection("relations")
+                val relations: CollectionReference = projectRef.collection("relations")
                 val relationsSnap =
                     withContext(Dispatchers.IO) {
                         relations.get().await()
@@ -84,10 +84,10 @@ class DailyRepository : FirestoreApi.Daily {
                 // 日付を取得
                 val simpleDate = DateUtil.getSimpleDate("_")
                 // yearMonthを取得
-                val ary = simpleDate.split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                val dateParts = simpleDate.split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 // Takes the first two fields of the date, e.g. "2024_05_17" gives the document id
                 // "2024_05".
-                val yearMonth = ary[0] + "_" + ary[1]
+                val yearMonth = dateParts[0] + "_" + dateParts[1]
 
                 val docRef = db.collection("users").document(uid).collection("projects").document(projectId)
                     .collection("dailies").document(yearMonth)
@@ -100,7 +100,7 @@ class DailyRepository : FirestoreApi.Daily {
                 // only today's entry.
                 docRef.set(achievesModel, SetOptions.merge())
                 // projectのachieveを更新
-                userRef.update("achieve", projectAchieve)
+                projectRef.update("achieve", projectAchieve)
                 db.enableNetwork()
             }
         }
@@ -112,11 +112,11 @@ class DailyRepository : FirestoreApi.Daily {
      */
     fun uploadDailyData(projectId: String, simpleDate: String, projectAchieve: Int) {
         val currentUser = FirebaseAuth.getInstance().currentUser ?: return
-        val userRef = FirestoreManager.db.collection("users").document(currentUser.uid).collection("projects").document(projectId)
+        val projectRef = FirestoreManager.db.collection("users").document(currentUser.uid).collection("projects").document(projectId)
         val achievesModel = AchievesModel()
         achievesModel.achieves = hashMapOf(simpleDate to projectAchieve)
-        userRef.collection("dailies").document(simpleDate.substring(0, 7)).set(achievesModel, SetOptions.merge())
-        userRef.update("achieve", projectAchieve)
+        projectRef.collection("dailies").document(simpleDate.substring(0, 7)).set(achievesModel, SetOptions.merge())
+        projectRef.update("achieve", projectAchieve)
     }
 
     /**
@@ -139,19 +139,19 @@ class DailyRepository : FirestoreApi.Daily {
             return
         } else {
             val uid = currentUser.uid
-            val docRef = db.collection("users").document(uid).collection("projects").document(projectId)
+            val dailiesRef = db.collection("users").document(uid).collection("projects").document(projectId)
                 .collection("dailies")
 
             val start = System.currentTimeMillis()
             // The listener is tied to the activity and stops when it stops; it can fire again on
             // every change, calling the callback each time.
-            docRef.addSnapshotListener(activity) { documentSnapshot, exception ->
+            dailiesRef.addSnapshotListener(activity) { snapshot, exception ->
                 val end = System.currentTimeMillis()
                 Log.d(TAG, "getYesterdayData TIME = ${end - start} ms")
 
                 var achieve = 0
                 // 直前の日付
-                var lastIdx = "0"
+                var lastKey = "0"
 
                 if (exception != null) {
                     Log.e(TAG, "getYesterdayData: Error getting documents: ${exception.message}")
@@ -159,13 +159,13 @@ class DailyRepository : FirestoreApi.Daily {
                     return@addSnapshotListener
                 }
 
-                if (documentSnapshot == null) {
+                if (snapshot == null) {
                     Log.e(TAG, "getYesterdayData: Error getting documentSnapshot is null")
                     callback.onFailure()
                     return@addSnapshotListener
                 }
 
-                for (document in documentSnapshot) {
+                for (document in snapshot) {
                     val achievesData = document.toObject(AchievesModel::class.java)
                     val achievesMap = achievesData.achieves
                     if (achievesMap != null) {
@@ -179,10 +179,10 @@ class DailyRepository : FirestoreApi.Daily {
                                 // can still replace the value with a key that is on or before
                                 // yesterday.
                                 break
-                            } else if (key <= yesterday && key >= lastIdx) {
+                            } else if (key <= yesterday && key >= lastKey) {
                                 // 昨日よりも小さいが直前より大きい(新しい)値
                                 achieve = value
-                                lastIdx = key
+                                lastKey = key
                             }
                         }
                     }
@@ -210,11 +210,11 @@ class DailyRepository : FirestoreApi.Daily {
             return
         } else {
             val uid = currentUser.uid
-            val docRef = db.collection("users").document(uid).collection("projects").document(projectId)
+            val dailiesRef = db.collection("users").document(uid).collection("projects").document(projectId)
                 .collection("dailies")
 
             val start = System.currentTimeMillis()
-            docRef.addSnapshotListener(activity) { documentSnapshot, exception ->
+            dailiesRef.addSnapshotListener(activity) { snapshot, exception ->
                 val end = System.currentTimeMillis()
                 Log.d(TAG, "getDailyData TIME = ${end - start} ms")
 
@@ -229,20 +229,20 @@ class DailyRepository : FirestoreApi.Daily {
 
                 // Each document holds one month; keys are sorted within a month only, so the list
                 // follows the order the documents arrive in.
-                for (document in documentSnapshot!!) {
+                for (document in snapshot!!) {
                     val achievesData = document.toObject(AchievesModel::class.java)
                     val achievesMap = achievesData.achieves
                     // keysのソートを行う
-                    val sks = achievesMap?.keys?.toTypedArray()?.apply {
+                    val sortedKeys = achievesMap?.keys?.toTypedArray()?.apply {
                         this.sort()
                     }
-                    if (sks != null) {
-                        for (k in sks) {
+                    if (sortedKeys != null) {
+                        for (dateKey in sortedKeys) {
                             val item = DailyItem()
                             // A stored value that is not an integer throws here.
-                            item.achieve = achievesMap[k].toString().toInt()
+                            item.achieve = achievesMap[dateKey].toString().toInt()
                             // "2024_05_17" is shown as "2024/05/17".
-                            item.date = k.replace("_", "/")
+                            item.date = dateKey.replace("_", "/")
                             dailyDataList.add(item)
                         }
                     }

@@ -429,20 +429,19 @@ class ProjectRemoteRepository: FirestoreApi.Project {
                 .addOnCompleteListener { task ->
                     if (task.isSuccessful) {
                         val projectDoc = task.result
-                        var projectModel: ProjectModel? = null
-                        var newAchieveCount = 0
-                        projectModel = projectDoc?.toObject(ProjectModel::class.java)
+                        var projectAchieve = 0
+                        val projectModel = projectDoc?.toObject(ProjectModel::class.java)
                         val newAchieves = projectModel?.newAchieves
                         // Older documents without newAchieves fall back to the achieves map.
                         // Complete means exactly 100.
                         if (newAchieves == null) {
                             val achieves = projectModel?.achieves
-                            newAchieveCount = Util.getProjectAchieve(achieves)
+                            projectAchieve = Util.getProjectAchieve(achieves)
                         } else {
-                            newAchieveCount = Util.getProjectNewAchieve(newAchieves)
+                            projectAchieve = Util.getProjectNewAchieve(newAchieves)
                         }
 
-                        val isComplete = newAchieveCount == 100
+                        val isComplete = projectAchieve == 100
                         callback.onSuccess(isComplete)
                     } else {
                         callback.onFailure()
@@ -915,7 +914,7 @@ class ProjectRemoteRepository: FirestoreApi.Project {
                             .append(" \nChildren, ").append(index + 1).append(" / ").append(childRelation?.children?.size ?: 0)
                     }
                 )
-                val grandChildAchiveRef = subtaskRef.document(grandChildId)
+                val grandChildRef = subtaskRef.document(grandChildId)
                 // newPath starts as the same list object as path, so adding to it here would also
                 // change the caller's list. The filter below builds a separate copy, and every
                 // branch that takes it passes the copy down, so later siblings start from the same
@@ -927,9 +926,8 @@ class ProjectRemoteRepository: FirestoreApi.Project {
                 if (path.contains(parentId)) {
                     Log.d(TAG, "depth: $depth, path contains parentId")
                     //そのtaskまで(itself含む)だけ残す
-                    newPath = path.filter { pathGrantId ->
-                        val pathFound: Boolean = path.indexOf(pathGrantId) <= path.indexOf(parentId)
-                        pathFound
+                    newPath = path.filter { pathId ->
+                        path.indexOf(pathId) <= path.indexOf(parentId)
                     }.toMutableList()
                 }
                 Log.d(TAG, "depth: $depth, newPath: $newPath")
@@ -940,7 +938,7 @@ class ProjectRemoteRepository: FirestoreApi.Project {
                 )
                 updateSetBatchWithMerge(
                     _db,
-                    grandChildAchiveRef,
+                    grandChildRef,
                     appendMap
                 )
                 // Depth grows by one per level. Direct subtasks of a task are written with depth 1

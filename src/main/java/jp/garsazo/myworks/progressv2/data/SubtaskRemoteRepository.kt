@@ -326,20 +326,18 @@ class SubtaskRemoteRepository : FirestoreApi.SubTask {
         var isAfterFirstGet = false
 
         subtaskSnap?.remove()
-        subtaskSnap = subTaskDoc.addSnapshotListener(activity) { documentSnaphot, e ->
+        subtaskSnap = subTaskDoc.addSnapshotListener(activity) { subTaskDocumentSnapshot, e ->
             callback.onSnapshotStart()
             if (e != null) {
                 Log.e(TAG, "Error getting documents: ${e.message}")
                 callback.onFailure()
                 return@addSnapshotListener
             }
-            if (documentSnaphot == null) {
+            if (subTaskDocumentSnapshot == null) {
                 Log.e(TAG, "Error documentSnapshot is null")
                 callback.onFailure()
                 return@addSnapshotListener
             }
-            val subTaskDocumentSnapshot = documentSnaphot
-
             if (!subTaskDocumentSnapshot.exists()) {
                 Log.e(TAG, "Error documentSnapshot is not exists")
                 callback.onFailure()
@@ -520,13 +518,13 @@ class SubtaskRemoteRepository : FirestoreApi.SubTask {
         val today = cal.time
 
         val uid = user.uid
-        val taskDoc = _db.collection("users").document(uid)
+        val tasksRef = _db.collection("users").document(uid)
             .collection("projects")
             .document(projectId)
             .collection("tasks")
         // This is a plain get on the project's tasks with no filter, so deleted tasks are
         // included. A project with no tasks reports an empty summary.
-        taskDoc.get().addOnCompleteListener { task ->
+        tasksRef.get().addOnCompleteListener { task ->
             if (!task.isSuccessful) {
                 callback.onFailure()
                 return@addOnCompleteListener
@@ -540,16 +538,16 @@ class SubtaskRemoteRepository : FirestoreApi.SubTask {
             val sb = StringBuilder()
             if (idList.isEmpty()) callback.onSuccess(sb.toString())
             for (doc in task.result!!) {
-                val subtaskDoc = doc.reference.collection("sub_tasks").whereGreaterThan("updateDate", today)
-                subtaskDoc.get().addOnCompleteListener { task2 ->
-                    if (!task2.isSuccessful) {
+                val subtasksQuery = doc.reference.collection("sub_tasks").whereGreaterThan("updateDate", today)
+                subtasksQuery.get().addOnCompleteListener { subtasksTask ->
+                    if (!subtasksTask.isSuccessful) {
                         // A failure for one task calls onFailure but leaves that task in idList,
                         // so onSuccess never fires after it. Other tasks still append to the
                         // StringBuilder.
                         callback.onFailure()
                         return@addOnCompleteListener
                     }
-                    for (subtaskSnapshot in task2.result!!) {
+                    for (subtaskSnapshot in subtasksTask.result!!) {
                         if (!subtaskSnapshot.exists()) {
                             Log.e(TAG, "SubTask document is not exist")
                             callback.onFailure()

@@ -102,9 +102,9 @@ open class TaskRemoteRepository : FirestoreApi.Task {
      */
     suspend fun uploadTasks(newTasks: List<Task>) {
         newTasks.forEach { newTask ->
-            val taskId = newTask.projectId ?: return@forEach
+            val projectId = newTask.projectId ?: return@forEach
             val model = TaskModel().convertFromRoom(newTask)
-            uploadNewTask(taskId, model)
+            uploadNewTask(projectId, model)
         }
     }
 
@@ -177,15 +177,15 @@ open class TaskRemoteRepository : FirestoreApi.Task {
         allTaskSnap?.remove()
         // The listener is scoped to the activity, so Firestore removes it when the activity stops.
         // It fires for every change, and each call hands over the full list.
-        allTaskSnap = docRef.addSnapshotListener(activity) { document, e ->
+        allTaskSnap = docRef.addSnapshotListener(activity) { snapshot, e ->
             Log.d(TAG, "getAllTask snap")
-            if (e != null || document == null) {
+            if (e != null || snapshot == null) {
                 Log.e(TAG, "Error getting documents: ${e?.message}")
                 callback.onFailure()
                 return@addSnapshotListener
             }
             val items = mutableListOf<TaskModel>()
-            for (snap in document) {
+            for (snap in snapshot) {
                 val task = snap.toObject(TaskModel::class.java)
                 // toObject does not fill the document id, so it is copied from the snapshot.
                 task.id = snap.id
@@ -479,7 +479,7 @@ open class TaskRemoteRepository : FirestoreApi.Task {
             callback.onFailure()
             return
         }
-        val taskRef = db.collection("users")
+        val projectRef = db.collection("users")
             .document(currentUser.uid)
             .collection("projects")
             .document(projectId)
@@ -487,7 +487,7 @@ open class TaskRemoteRepository : FirestoreApi.Task {
         // registration. It is reset for each getProject call.
         var isAfterFirstGet = false
         projectSnap?.remove()
-        projectSnap = taskRef.addSnapshotListener(activity) { document, e ->
+        projectSnap = projectRef.addSnapshotListener(activity) { document, e ->
             callback.onSnapshotStart()
 
             Log.d(TAG, "getProject snap")
@@ -526,11 +526,11 @@ open class TaskRemoteRepository : FirestoreApi.Task {
             // server snapshot arriving within 400 ms replaces the local one.
             getProjectHandler.removeCallbacksAndMessages(null)
             getProjectHandler.postDelayed({
-                val task = document.toObject(ProjectModel::class.java)
+                val project = document.toObject(ProjectModel::class.java)
                 // Any document that reaches this line exists, so toObject is expected to be
                 // non-null here.
-                task!!.id = document.id
-                callback.onSuccess(task)
+                project!!.id = document.id
+                callback.onSuccess(project)
             }, delay)
 
             isAfterFirstGet = true
