@@ -16,16 +16,16 @@ class AddSubTaskFunction(
     private val newSubTask: DocumentReference,
     private val parentPath: ArrayList<String>,
     private val prefix: String,
-    private val parentTaskPath: DocumentReference,
+    private val taskDoc: DocumentReference,
     private val today: Date
 ) : WriteBatch.Function {
 
     override fun apply(batch: WriteBatch) {
         //Update Relation
-        val relation = projectDoc.collection("relations")
+        val relations = projectDoc.collection("relations")
         // Sub task documents use the "s_" prefix while top tasks use "t_", so ids from both levels
         // share one collection.
-        val new = relation.document("s_${newSubTask.id}")
+        val newRelation = relations.document("s_${newSubTask.id}")
         val relationData = Relation().apply {
             id = newSubTask.id
             achieve = 0
@@ -33,31 +33,31 @@ class AddSubTaskFunction(
             children = null
         }
 
-        batch.set(new, relationData)
+        batch.set(newRelation, relationData)
         // prefix must match the direct parent's kind, "t_" when parentPath has one entry,
         // otherwise "s_".
-        val parentDoc = relation.document(prefix + parentPath.last())
+        val parentDoc = relations.document(prefix + parentPath.last())
         // arrayUnion skips an id already present, so re-running the batch adds no duplicate child.
         batch.update(parentDoc, "children", FieldValue.arrayUnion(newSubTask.id))
 
         //Update all parent Parent
-        val coll = projectDoc.collection("parents")
+        val parentsRef = projectDoc.collection("parents")
 
-        // Index 0 is the top task, whose document is parentTaskPath itself; deeper ids are looked
+        // Index 0 is the top task, whose document is taskDoc itself; deeper ids are looked
         // up under its sub_tasks.
-        var path = parentTaskPath
+        var parentDocumentRef = taskDoc
         parentPath.withIndex().forEach {
-            val doc = coll.document((if (it.index == 0) "t_" else "s_") + it.value)
+            val doc = parentsRef.document((if (it.index == 0) "t_" else "s_") + it.value)
             batch.update(doc, "children", FieldValue.arrayUnion(newSubTask.id))
 
             if (it.index > 0)
-                path = parentTaskPath.collection("sub_tasks").document(it.value)
-            batch.update(path, "achieveUpdateDate", today)
+                parentDocumentRef = taskDoc.collection("sub_tasks").document(it.value)
+            batch.update(parentDocumentRef, "achieveUpdateDate", today)
         }
 
         //Update newTask Parent
-        val parent = projectDoc.collection("parents")
-        val doc = parent.document("s_${newSubTask.id}")
+        val parents = projectDoc.collection("parents")
+        val doc = parents.document("s_${newSubTask.id}")
         val data = Parent().apply {
             children = null
         }

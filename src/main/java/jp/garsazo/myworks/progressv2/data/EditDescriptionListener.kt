@@ -9,7 +9,7 @@ class EditDescriptionListener<TResult>(
     private val callback: FirestoreApi.Callback
 ) : OnSuccessListener<Void> {
 
-    override fun onSuccess(p0: Void?) {
+    override fun onSuccess(result: Void?) {
         callback.onSuccess()
     }
 }

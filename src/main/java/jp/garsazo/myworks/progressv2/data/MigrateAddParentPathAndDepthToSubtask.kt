@@ -37,11 +37,11 @@ class MigrateAddParentPathAndDepthToSubtask(
         LogUtil.logWithCrashlytics(repository.TAG, "migrateAddParentPathAndDepthToSubtask allProjects: ${allProjects.size()}")
         // Progress counts projects, reported 1-based, so the last project reports the whole size.
         callback.onWholeSize(allProjects.size())
-        allProjects.forEachIndexed { posProject, resultProject ->
-            callback.onProgress(posProject + 1)
+        allProjects.forEachIndexed { projectIndex, projectSnap ->
+            callback.onProgress(projectIndex + 1)
             callback.onDetail("Checking tasks…")
             val tasks = withContext(Dispatchers.IO) {
-                projects.document(resultProject.id)
+                projects.document(projectSnap.id)
                     .collection("relations")
                     .whereEqualTo("parent", null)
                     .get().await()
@@ -49,24 +49,24 @@ class MigrateAddParentPathAndDepthToSubtask(
             // Projects whose query finds no root relations are skipped, but progress is still
             // reported for them.
             if (tasks != null && !tasks.isEmpty) {
-                tasks.forEachIndexed { posTask, task ->
+                tasks.forEachIndexed { taskIndex, task ->
                     callback.onDetail(
-                        "Tasks, ${posTask + 1} / ${tasks.size()}"
+                        "Tasks, ${taskIndex + 1} / ${tasks.size()}"
                     )
                     val relation = task.toObject(RelationModel::class.java)
                     relation.children?.let { subtasks ->
-                        subtasks.forEachIndexed { posSubtask, taskId ->
+                        subtasks.forEachIndexed { subtaskIndex, subtaskId ->
                             callback.onDetail(
-                                "Tasks, ${posTask + 1} / ${tasks.size()} "
-                                        + "\nSubtasks, ${posSubtask + 1} / ${subtasks.size}"
+                                "Tasks, ${taskIndex + 1} / ${tasks.size()} "
+                                        + "\nSubtasks, ${subtaskIndex + 1} / ${subtasks.size}"
                             )
                             // Without a relation id the subtask path cannot be built, so its
                             // subtasks are left unmigrated.
                             relation.id?.let {
-                                val ref =
-                                    projects.document(resultProject.id).collection("tasks")
+                                val subtaskRef =
+                                    projects.document(projectSnap.id).collection("tasks")
                                         .document(it)
-                                        .collection("sub_tasks").document(taskId)
+                                        .collection("sub_tasks").document(subtaskId)
                                 val map = mapOf(
                                     "parentPath" to null,
                                     "depth" to 1,
@@ -74,27 +74,27 @@ class MigrateAddParentPathAndDepthToSubtask(
                                 )
                                 // Merging keeps the subtask's other fields and sets only these
                                 // three.
-                                repository.updateSetBatchWithMerge(repository._db, ref, map)
+                                repository.updateSetBatchWithMerge(repository._db, subtaskRef, map)
 
                                 // A root subtask has no ancestors, so digChildren starts from an
                                 // empty list.
                                 val ancestors = ArrayList<String>()
-                                val relationCol =
-                                    projects.document(resultProject.id)
+                                val relationsRef =
+                                    projects.document(projectSnap.id)
                                         .collection("relations")
                                 // Children of a root subtask start at depth 2
                                 repository.digChildren(
-                                    parentId = taskId,
+                                    parentId = subtaskId,
                                     depth = 2,
                                     path = ancestors,
-                                    relationRef = relationCol,
-                                    subtaskRef = projects.document(resultProject.id).collection("tasks")
+                                    relationRef = relationsRef,
+                                    subtaskRef = projects.document(projectSnap.id).collection("tasks")
                                         .document(it)
                                         .collection("sub_tasks"),
                                     callback = callback,
-                                    taskIndex = posTask,
+                                    taskIndex = taskIndex,
                                     taskSize = tasks.size(),
-                                    subtaskIndex = posSubtask,
+                                    subtaskIndex = subtaskIndex,
                                     subtaskSize = subtasks.size
                                 )
                             }

@@ -14,7 +14,7 @@ suspend fun migrate(
   userDoc: DocumentReference,
   projectCol: CollectionReference,
   callback: FirestoreApi.MigrateCallback,
-  NEWEST_DB_VERSION: Int
+  newestDbVersion: Int
 ) {
   // get user
   val user = withContext(Dispatchers.IO) { userDoc.get().await() }
@@ -32,7 +32,7 @@ suspend fun migrate(
   // A missing user document or absent dbVersion counts as version 0, so it will need migration.
   val dbVersion: Int = user.toObject(User::class.java)?.dbVersion ?: 0
 
-  if (dbVersion < NEWEST_DB_VERSION) {
+  if (dbVersion < newestDbVersion) {
     callback.onNeedMigrate(dbVersion)
   } else {
     callback.onNotNeedMigrate()
