@@ -5,15 +5,15 @@ import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.QuerySnapshot
 
 /**
- * Firestore listener for project queries; count and timestamp are captured at registration, so
+ * Firestore listener for project queries; where and startTime are captured at registration, so
  * each callback sees the values from when it was attached.
  */
-class ProjectRemoteRepositoryLambda1(val repository: ProjectRemoteRepository, val callback: FirestoreApi.GetProjectsCallback, val count: Int, val timestamp: Long) : EventListener<QuerySnapshot> {
+class ProjectRemoteRepositoryLambda1(val repository: ProjectRemoteRepository, val callback: FirestoreApi.GetProjectsCallback, val where: Int, val startTime: Long) : EventListener<QuerySnapshot> {
 /**
  * Either snapshot or exception may be null; both are passed through unchanged for the handler to
  * sort out.
  */
-override fun onEvent(p1: QuerySnapshot?, p2: FirebaseFirestoreException?) {
-        ProjectRemoteRepository.onProjectsEvent(this.repository, this.callback, this.count, this.timestamp, p1, p2)
+override fun onEvent(snapshot: QuerySnapshot?, e: FirebaseFirestoreException?) {
+        ProjectRemoteRepository.onProjectsEvent(this.repository, this.callback, this.where, this.startTime, snapshot, e)
     }
 }

@@ -3,10 +3,10 @@ package jp.garsazo.myworks.progressv2.data
 import com.google.android.gms.tasks.OnFailureListener
 
 /**
- * Reports a failed migration step for this project through the migration callback.
+ * Reports a failed migration step for this user through the migration callback.
  */
-class ProjectRemoteRepositoryLambda10(val repository: ProjectRemoteRepository, val projectId: String, val callback: FirestoreApi.MigrateWithProgressCallback) : OnFailureListener {
+class ProjectRemoteRepositoryLambda10(val repository: ProjectRemoteRepository, val userId: String, val callback: FirestoreApi.MigrateWithProgressCallback) : OnFailureListener {
 override fun onFailure(e: Exception) {
-        ProjectRemoteRepository.onMigrateFailure(this.repository, this.projectId, this.callback, e)
+        ProjectRemoteRepository.onMigrateFailure(this.repository, this.userId, this.callback, e)
     }
 }

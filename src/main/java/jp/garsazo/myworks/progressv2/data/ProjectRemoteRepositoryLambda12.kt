@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1
  * throws.
  */
 class ProjectRemoteRepositoryLambda12(val repository: ProjectRemoteRepository, val callback: FirestoreApi.Callback) : Function1<Any?, Any> {
-    override fun invoke(p1: Any?): Any {
-        return ProjectRemoteRepository.onDocumentReference(this.repository, this.callback, p1 as DocumentReference)
+    override fun invoke(documentReference: Any?): Any {
+        return ProjectRemoteRepository.onDocumentReference(this.repository, this.callback, documentReference as DocumentReference)
     }
 }

@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function1
 /**
  * Holds the source document, target collection and callback for one migration query step.
  */
-class ProjectRemoteRepositoryLambda15(val reference: DocumentReference, val callback: FirestoreApi.MigrateWithProgressCallback, val reference1: CollectionReference) : Function1<Any?, Any> {
-    override fun invoke(p1: Any?): Any {
+class ProjectRemoteRepositoryLambda15(val userRef: DocumentReference, val callback: FirestoreApi.MigrateWithProgressCallback, val projectsRef: CollectionReference) : Function1<Any?, Any> {
+    override fun invoke(snapshot: Any?): Any {
         // The unchecked cast throws ClassCastException if anything other than a QuerySnapshot
         // arrives.
-        return ProjectRemoteRepository.onMigrateQuery(this.reference, this.callback, this.reference1, p1 as QuerySnapshot)
+        return ProjectRemoteRepository.onMigrateQuery(this.userRef, this.callback, this.projectsRef, snapshot as QuerySnapshot)
     }
 }

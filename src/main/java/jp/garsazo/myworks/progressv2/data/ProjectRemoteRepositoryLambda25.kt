@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Task
  * Runs on success and on failure alike; the handler must check the task state.
  */
 class ProjectRemoteRepositoryLambda25(val callback: FirestoreApi.GetBooleanCallback) : OnCompleteListener<Any?> {
-    override fun onComplete(p1: Task<Any?>) {
-        ProjectRemoteRepository.onTaskComplete(this.callback, p1)
+    override fun onComplete(task: Task<Any?>) {
+        ProjectRemoteRepository.onTaskComplete(this.callback, task)
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1
  * Handles a task that completes with no value; the argument is usually null.
  */
 class ProjectRemoteRepositoryLambda29(val repository: ProjectRemoteRepository) : Function1<Void?, Any> {
-    override fun invoke(p1: Void?): Any {
-        return ProjectRemoteRepository.onVoid(this.repository, p1)
+    override fun invoke(result: Void?): Any {
+        return ProjectRemoteRepository.onVoid(this.repository, result)
     }
 }

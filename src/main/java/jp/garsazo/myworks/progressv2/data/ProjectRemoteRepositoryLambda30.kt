@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1
  * Adapts a Kotlin function to a task success listener by forwarding the result.
  */
 class ProjectRemoteRepositoryLambda30(val block: Function1<*, Unit>) : OnSuccessListener<Any?> {
-    override fun onSuccess(p1: Any?) {
-        ProjectRemoteRepository.dispatchSuccess(this.block, p1)
+    override fun onSuccess(result: Any?) {
+        ProjectRemoteRepository.dispatchSuccess(this.block, result)
     }
 }

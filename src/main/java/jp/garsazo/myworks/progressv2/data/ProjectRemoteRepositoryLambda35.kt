@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1
  * Completes a write with no value and notifies the callback, not the repository.
  */
 class ProjectRemoteRepositoryLambda35(val callback: FirestoreApi.Callback) : Function1<Void?, Any> {
-    override fun invoke(p1: Void?): Any {
-        return ProjectRemoteRepository.onVoidWithCallback(this.callback, p1)
+    override fun invoke(result: Void?): Any {
+        return ProjectRemoteRepository.onVoidWithCallback(this.callback, result)
     }
 }
