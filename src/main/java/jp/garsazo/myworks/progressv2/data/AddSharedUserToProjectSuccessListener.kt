@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.OnSuccessListener
 class AddSharedUserToProjectSuccessListener(
     val function: Function1<Any, Any>,
 ) : OnSuccessListener<Any?> {
-    override fun onSuccess(obj: Any?) {
-        ProjectRemoteRepository.invokeAddSharedUserToProjectSuccess(this.function, obj)
+    override fun onSuccess(result: Any?) {
+        ProjectRemoteRepository.invokeAddSharedUserToProjectSuccess(this.function, result)
     }
 }

@@ -9,10 +9,10 @@ import com.google.android.gms.tasks.OnFailureListener
  */
 internal class CopySubTaskFailureListener(private val copySubTask: CopySubTaskWork) : OnFailureListener {
 
-    override fun onFailure(it: Exception) {
-        Log.e(copySubTask.repository.TAG, "copySubTask::Failed: ${it.message}")
+    override fun onFailure(e: Exception) {
+        Log.e(copySubTask.repository.TAG, "copySubTask::Failed: ${e.message}")
         Crashlytics.log("copySubTask failed")
-        Crashlytics.logException(it)
+        Crashlytics.logException(e)
         copySubTask.callback.onFailure()
     }
 }

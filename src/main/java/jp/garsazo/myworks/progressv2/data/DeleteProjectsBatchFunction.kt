@@ -10,11 +10,11 @@ import java.util.Date
  * through to the repository helper.
  */
 class DeleteProjectsBatchFunction(
-    val list: List<*>,
-    val reference: CollectionReference,
+    val projects: List<*>,
+    val projectsRef: CollectionReference,
     val date: Date,
 ) : WriteBatch.Function {
     override fun apply(writeBatch: WriteBatch) {
-        ProjectRemoteRepository.deleteProjectsInBatch(this.list, this.reference, this.date, writeBatch)
+        ProjectRemoteRepository.deleteProjectsInBatch(this.projects, this.projectsRef, this.date, writeBatch)
     }
 }

@@ -3,15 +3,15 @@ package jp.garsazo.myworks.progressv2.data
 import com.google.android.gms.tasks.OnFailureListener
 
 /**
- * Keeps the repository, string value and progress callback so a failed migration step can be
+ * Keeps the repository, user id and progress callback so a failed migration step can be
  * reported.
  */
 class MigrateAddParentPathAndDepthToSubtaskFailureListener(
     val repository: ProjectRemoteRepository,
-    val value: String,
+    val userId: String,
     val progress: FirestoreApi.CallbackWithProgress,
 ) : OnFailureListener {
     override fun onFailure(exc: Exception) {
-        MigrateAddParentPathAndDepthToSubtaskCoroutine.onMigrateFailure(this.repository, this.value, this.progress, exc)
+        MigrateAddParentPathAndDepthToSubtaskCoroutine.onMigrateFailure(this.repository, this.userId, this.progress, exc)
     }
 }

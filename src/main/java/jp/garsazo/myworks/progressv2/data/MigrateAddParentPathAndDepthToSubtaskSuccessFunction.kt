@@ -5,8 +5,8 @@ class MigrateAddParentPathAndDepthToSubtaskSuccessFunction(
     val repository: ProjectRemoteRepository,
     val progress: FirestoreApi.CallbackWithProgress,
 ) : Function1<Any?, Any?> {
-    override fun invoke(obj: Any?): Any? {
+    override fun invoke(result: Any?): Any? {
         // The cast throws if the task result is neither null nor Void.
-        return MigrateAddParentPathAndDepthToSubtaskCoroutine.onMigrateSuccess(this.number, this.repository, this.progress, obj as Void?)
+        return MigrateAddParentPathAndDepthToSubtaskCoroutine.onMigrateSuccess(this.number, this.repository, this.progress, result as Void?)
     }
 }

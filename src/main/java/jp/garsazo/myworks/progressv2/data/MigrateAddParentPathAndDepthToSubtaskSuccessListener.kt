@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.OnSuccessListener
 class MigrateAddParentPathAndDepthToSubtaskSuccessListener(
     val function: Function1<Any, Any>,
 ) : OnSuccessListener<Any?> {
-    override fun onSuccess(obj: Any?) {
-        MigrateAddParentPathAndDepthToSubtaskCoroutine.invokeOnMigrateSuccess(this.function, obj)
+    override fun onSuccess(result: Any?) {
+        MigrateAddParentPathAndDepthToSubtaskCoroutine.invokeOnMigrateSuccess(this.function, result)
     }
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.OnSuccessListener
 class UpdateLoggedInDataSuccessListener(
     val function: Function1<Any, Any>,
 ) : OnSuccessListener<Any?> {
-    override fun onSuccess(obj: Any?) {
-        ProjectRemoteRepository.invokeUpdateLoggedInDataSuccess(this.function, obj)
+    override fun onSuccess(result: Any?) {
+        ProjectRemoteRepository.invokeUpdateLoggedInDataSuccess(this.function, result)
     }
 }
