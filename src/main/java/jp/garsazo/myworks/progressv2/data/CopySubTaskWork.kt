@@ -25,63 +25,63 @@ internal class CopySubTaskWork(val repository: SubTaskRepository, val subtasks: 
         repository.writeBatchArray.clear()
         repository.writeBatchArray.add(repository._db.batch())
         repository.copyWriteIndex = 0
-        val ref = subtasks.document()
-        repository.updateSetBatch(repository._db, ref, item)
+        val newSubtaskRef = subtasks.document()
+        repository.updateSetBatch(repository._db, newSubtaskRef, item)
 
         //リレーション新規作成
-        val rm = Relation()
-        rm.id = ref.id
-        rm.achieve = 0
-        rm.parent = parentTask
-        rm.children = null
-        repository.updateSetBatch(repository._db, relations.document("s_"+ ref.id), rm)
+        val relation = Relation()
+        relation.id = newSubtaskRef.id
+        relation.achieve = 0
+        relation.parent = parentTask
+        relation.children = null
+        repository.updateSetBatch(repository._db, relations.document("s_"+ newSubtaskRef.id), relation)
 
         //親（タスク）のchildrenに追加
-        repository.updateBatch(repository._db, relations.document(prefix + parentTask), "children", FieldValue.arrayUnion(ref.id))
+        repository.updateBatch(repository._db, relations.document(prefix + parentTask), "children", FieldValue.arrayUnion(newSubtaskRef.id))
 
         //コピー元に子階層が存在すればcollectionPathsに追加→repository.copyChildren
-        val pm = Parent()
-        pm.children = null
-        repository.updateSetBatch(repository._db, parents.document("s_"+ ref.id), pm)
+        val parent = Parent()
+        parent.children = null
+        repository.updateSetBatch(repository._db, parents.document("s_"+ newSubtaskRef.id), parent)
         for ((index, parentId) in collectionPaths.withIndex()) {
             // The last path entry is skipped; only its ancestors get the new id added to their
             // children.
             if (index != collectionPaths.lastIndex) {
                 // s_だけタスクの場合はt_
-                val pre =
+                val parentPrefix =
                     if (index == 0) "t_"
                     else "s_"
-                repository.updateBatch(repository._db, parents.document(pre + parentId), "children", FieldValue.arrayUnion(ref.id))
+                repository.updateBatch(repository._db, parents.document(parentPrefix + parentId), "children", FieldValue.arrayUnion(newSubtaskRef.id))
             }
         }
-        val task = withContext(Dispatchers.IO) { copySubTaskFamilyData(this@CopySubTaskWork) }
-        if (task != null) {
-            val rl = task.toObject(Relation::class.java)
-            val children = rl?.children ?: listOf()
+        val familyData = withContext(Dispatchers.IO) { copySubTaskFamilyData(this@CopySubTaskWork) }
+        if (familyData != null) {
+            val familyRelation = familyData.toObject(Relation::class.java)
+            val children = familyRelation?.children ?: listOf()
 
             if (children.isNotEmpty()) {
                 // Appended only when children exist, so the stamping loop below then also reaches
                 // the copied sub task.
-                collectionPaths.add(ref.id)
+                collectionPaths.add(newSubtaskRef.id)
 
                 // 子階層のコピー
                 repository.copyChildren(repository._db, relations, relations, parents, subtasks, subtasks, collectionPaths, children, today)
             }
         }
         // 新規で追加されたパスを映す
-        var parentPath: DocumentReference = taskDoc
+        var parentDocumentRef: DocumentReference = taskDoc
         for ((index, parentId) in collectionPaths.withIndex()) {
             Log.d(repository.TAG, "copySubTask: index $index /lastIndex ${collectionPaths.lastIndex} parentId: $parentId")
             if (index != collectionPaths.lastIndex) {
                 // Index 0 stamps the task document; deeper entries stamp their sub_tasks document
                 // under it.
-                parentPath =
+                parentDocumentRef =
                     if (index == 0) taskDoc
                     else taskDoc.collection("sub_tasks").document(parentId)
 
-                Log.d(repository.TAG, "copySubTask: parentPath $parentPath")
-                repository.updateBatch(repository._db, parentPath, "updateDate", today)
-                repository.updateBatch(repository._db, parentPath, "achieveUpdateDate", today)
+                Log.d(repository.TAG, "copySubTask: parentPath $parentDocumentRef")
+                repository.updateBatch(repository._db, parentDocumentRef, "updateDate", today)
+                repository.updateBatch(repository._db, parentDocumentRef, "achieveUpdateDate", today)
             }
         }
         repository.updateBatch(repository._db, projectDoc, "updateDate", today)

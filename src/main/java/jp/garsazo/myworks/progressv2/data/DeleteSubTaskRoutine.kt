@@ -42,13 +42,13 @@ class DeleteSubTaskRoutine(
         repository.writeBatchArray.add(repository._db.batch())
         repository.copyWriteIndex = 0
 
-        val deferredParentSnapshot = withContext(Dispatchers.IO) {
+        val parentSnapshot = withContext(Dispatchers.IO) {
             familyData()
         }
 
-        if (deferredParentSnapshot != null && deferredParentSnapshot.exists()) {
+        if (parentSnapshot != null && parentSnapshot.exists()) {
 
-            val parent = deferredParentSnapshot.toObject(Parent::class.java)
+            val parent = parentSnapshot.toObject(Parent::class.java)
 
             val children = parent?.children ?: listOf<String>()
 
@@ -76,7 +76,7 @@ class DeleteSubTaskRoutine(
                 collectionPaths.forEachIndexed { index, id ->
 
                     // The first path element is the task, the others are sub tasks
-                    val col = if (index == 0) "t_" else "s_"
+                    val prefix = if (index == 0) "t_" else "s_"
 
                     if (index != collectionPaths.lastIndex) {
 
@@ -85,7 +85,7 @@ class DeleteSubTaskRoutine(
 
                         repository.updateBatch(
                             firestore =  repository._db,
-                            reference = parents.document("${col}${id}"),
+                            reference = parents.document("${prefix}${id}"),
                             value = map
                         )
                     }
@@ -119,25 +119,25 @@ class DeleteSubTaskRoutine(
 
         // Index 0 keeps taskDoc, and later indexes point at the ancestor sub task documents. The
         // deleted sub task itself is skipped.
-        var ref = taskDoc
+        var parentDocumentRef = taskDoc
 
-        collectionPaths.forEachIndexed { index, subTaskId ->
+        collectionPaths.forEachIndexed { index, ancestorId ->
 
             if (index != collectionPaths.lastIndex) {
 
                 if (index > 0) {
-                    ref = taskDoc.collection("sub_tasks").document(subTaskId)
+                    parentDocumentRef = taskDoc.collection("sub_tasks").document(ancestorId)
                 }
 
                 repository.updateBatch(
                     firestore = repository._db,
-                    reference = ref,
+                    reference = parentDocumentRef,
                     field = "updateDate",
                     value = updateDate
                 )
                 repository.updateBatch(
                     firestore = repository._db,
-                    reference = ref,
+                    reference = parentDocumentRef,
                     field = "achieveUpdateDate",
                     value = updateDate
                 )

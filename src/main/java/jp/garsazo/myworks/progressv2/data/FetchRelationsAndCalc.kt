@@ -34,39 +34,40 @@ suspend fun SubTaskRepository.fetchRelationsAndCalc(
         parents.whereEqualTo(FieldPath.documentId(), "s_${subTask.id}").get().await()
     }
 
-    val rMap = mutableMapOf<String, Relation>()
-    val pMap = mutableMapOf<String, Parent>()
+    val relationMap = mutableMapOf<String, Relation>()
+    val parentMap = mutableMapOf<String, Parent>()
     for (document in relationDocuments.documents) {
         if (!document.exists()) continue
-        rMap[document.id] = document.toObject(Relation::class.java)!!
+        relationMap[document.id] = document.toObject(Relation::class.java)!!
     }
     for (document in parentDocuments.documents) {
         if (!document.exists()) continue
-        pMap[document.id] = document.toObject(Parent::class.java)!!
+        parentMap[document.id] = document.toObject(Parent::class.java)!!
     }
     // 孫関係を取得
-    val gMap = mutableMapOf<String, Relation>()
+    val grandChildMap = mutableMapOf<String, Relation>()
     // Children are bare ids; relations are keyed "s_<id>", so each child maps to "s_$id".
-    val children = pMap["s_${subTask.id}"]?.children
+    val children = parentMap["s_${subTask.id}"]?.children
     if (children != null) {
         for (id in children) {
-            val grand = rMap["s_$id"]
-            if (grand != null) {
-                // A relation without its own id is dropped, and gMap is keyed by that id, not the
-                // document key.
-                grand.id?.also {
-                    gMap[it] = grand
+            val grandChild = relationMap["s_$id"]
+            if (grandChild != null) {
+                // A relation without its own id is dropped, and grandChildMap is keyed by that id, not
+                // the document key.
+                grandChild.id?.also {
+                    grandChildMap[it] = grandChild
                 }
             }
         }
     }
-    // With no parent entry or no children, gMap stays empty and newAchieves is built from nothing.
-    subTask.newAchieves = subTask.convertToNewAchievesFromRelation(gMap)
+    // With no parent entry or no children, grandChildMap stays empty and newAchieves is built from
+    // nothing.
+    subTask.newAchieves = subTask.convertToNewAchievesFromRelation(grandChildMap)
 
-    subTask.id?.also { subId ->
+    subTask.id?.also { subTaskId ->
         val calcAchieve = Util.getTaskNewAchieve(
             subTask.achieve,
-            subId,
+            subTaskId,
             subTask.newAchieves
         )
         Log.d(TAG, "fetchRelations: ${subTask.id} calcAchieve: $calcAchieve")
@@ -74,9 +75,9 @@ suspend fun SubTaskRepository.fetchRelationsAndCalc(
         // Only write back when forced or needed; otherwise finish without logging the time
         if (!isForceCalcAchieve && !subTask.isNeedCalcAchieve) return
         // Two separate updates: either can land without the other.
-        taskDoc.collection("sub_tasks").document(subId)
+        taskDoc.collection("sub_tasks").document(subTaskId)
             .update("achieve", subTask.achieve)
-        taskDoc.collection("sub_tasks").document(subId)
+        taskDoc.collection("sub_tasks").document(subTaskId)
             .update("achieveCalcDate", Calendar.getInstance().time)
     }
 

@@ -28,11 +28,11 @@ class FetchRelationsRoutine(
     suspend fun run(): Int {
         // The two fetches run one after the other, because each withContext suspends until its
         // read completes.
-        val jobHandleRelation = withContext(Dispatchers.IO) {
+        val relationDocuments = withContext(Dispatchers.IO) {
             AllRelationFetch(relations).run()
         }
 
-        val jobHandleParent = withContext(Dispatchers.IO) {
+        val parentDocuments = withContext(Dispatchers.IO) {
             AllParentsFetch(parents).run()
         }
 
@@ -41,13 +41,13 @@ class FetchRelationsRoutine(
         val relationMap = mutableMapOf<String, Relation>()
         val parentMap = mutableMapOf<String, Parent?>()
 
-        jobHandleRelation.forEach { snapshot ->
+        relationDocuments.forEach { snapshot ->
             if (!snapshot.exists()) return@forEach
             val relation = snapshot.toObject(Relation::class.java)
             relationMap[snapshot.id] = relation
         }
 
-        jobHandleParent.forEach { snapshot ->
+        parentDocuments.forEach { snapshot ->
             if (!snapshot.exists()) return@forEach
             val parent = snapshot.toObject(Parent::class.java)
             parentMap[snapshot.id] = parent
@@ -61,17 +61,17 @@ class FetchRelationsRoutine(
 
             if (isForceCalcAchieve || subTaskModel.isNeedCalcAchieve) {
                 val subTaskId = subTaskModel.id ?: return@forEach
-                val relationTmp = mutableMapOf<String, Relation>()
+                val childRelations = mutableMapOf<String, Relation>()
 
                 val children = parentMap["s_${subTaskId}"]?.children
                 children?.forEach { id ->
-                    val r = relationMap["s_$id"]
-                    // relationTmp is keyed by Relation.id, not by the document id, and children
+                    val relation = relationMap["s_$id"]
+                    // childRelations is keyed by Relation.id, not by the document id, and children
                     // with no relation document are left out.
-                    r?.id?.let { relationTmp[it] = r }
+                    relation?.id?.let { childRelations[it] = relation }
                 }
 
-                subTaskModel.newAchieves = subTaskModel.convertToNewAchievesFromRelation(relationTmp)
+                subTaskModel.newAchieves = subTaskModel.convertToNewAchievesFromRelation(childRelations)
                 subTaskModel.achieve = Util.getTaskNewAchieve(
                     subTaskModel.achieve,
                     subTaskId,

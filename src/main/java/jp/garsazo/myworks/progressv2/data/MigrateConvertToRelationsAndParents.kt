@@ -40,7 +40,7 @@ class MigrateConvertToRelationsAndParents(
         //
         // progress バーの表示のため achieves の件数を先に数える
         //
-        var num = 0
+        var total = 0
         // Reads all projects once; both the counting pass and the migration pass reuse this
         // snapshot.
         val projectsSnapshot: QuerySnapshot? = withContext(Dispatchers.IO) {
@@ -50,22 +50,22 @@ class MigrateConvertToRelationsAndParents(
         projectsSnapshot?.forEach {
             // Counts entries first so the progress total is known before any callback fires; a
             // project with no newAchieves adds zero.
-            num += it.toObject(ProjectModel::class.java).newAchieves?.size ?: 0
+            total += it.toObject(ProjectModel::class.java).newAchieves?.size ?: 0
         }
 
         //
         // 移行
         //
-        var num_done = 0
+        var done = 0
         // If the snapshot is null, nothing is written but dbVersion is still set to 3.
         projectsSnapshot?.forEach {
             val tmpProject = it.toObject(ProjectModel::class.java)
             tmpProject.id = it.id
             projectModels.add(tmpProject)
             tmpProject.newAchieves?.forEach { entry ->
-                num_done++
+                done++
                 // progress バーの更新のため
-                callback.onProgressChange(num_done, num)
+                callback.onProgressChange(done, total)
 
                 // The entry key becomes the relation id, so relation and parent documents share
                 // one id per entry.
@@ -99,8 +99,7 @@ class MigrateConvertToRelationsAndParents(
                 )
 
                 // 親があるサブタスクについて tasks の中のでデータを更新
-                entry.value.parent?.let {  parentId ->
-                    val parentTaskId = parentId
+                entry.value.parent?.let {  parentTaskId ->
                     // Merges only the parent field so other sub task fields stay as they are; the
                     // stored parent carries the "t_" prefix, for example parent "abc" becomes
                     // "t_abc".
@@ -122,8 +121,8 @@ class MigrateConvertToRelationsAndParents(
 
         // Each batch is committed separately; success is reported per batch index, so completion
         // is decided by the success listener.
-        repository.writeBatchArray.forEachIndexed { index, it ->
-            it.commit()
+        repository.writeBatchArray.forEachIndexed { index, batch ->
+            batch.commit()
                 .addOnSuccessListener(MigrateConvertCommitSuccessListener(index, this))
                 .addOnFailureListener(MigrateConvertCommitFailureListener(this))
         }

@@ -16,9 +16,7 @@ class ProjectSnapshotRunnable internal constructor(
      */
     override fun run() {
         val projectItem = documentSnapshot.toObject(ProjectModel::class.java)!!
-        @Suppress("PrivatePropertyName")
-        val id = documentSnapshot.id
-        projectItem.id = id
+        projectItem.id = documentSnapshot.id
         listener.callback.onSuccess(projectItem)
     }
 }

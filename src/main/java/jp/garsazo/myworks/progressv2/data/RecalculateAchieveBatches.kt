@@ -64,7 +64,7 @@ internal suspend fun ProjectRepository.recalculateAchieveBatches(
     allTasks.forEach {
         // Child lists are collected per task and reset for each task, so a parent tree only covers
         // that task and its subtasks.
-        val childrenArray = linkedMapOf<String, ArrayList<String>>()
+        val childrenMap = linkedMapOf<String, ArrayList<String>>()
         val task = it.toObject(TaskModel::class.java)
         task.id = it.id
 
@@ -83,8 +83,8 @@ internal suspend fun ProjectRepository.recalculateAchieveBatches(
             )
             // Every node gets an entry, even with no children, so the "children" field below is
             // written as an empty list rather than left unset.
-            if (!childrenArray.containsKey("t_$taskId")) {
-                childrenArray["t_$taskId"] = arrayListOf()
+            if (!childrenMap.containsKey("t_$taskId")) {
+                childrenMap["t_$taskId"] = arrayListOf()
             }
 
             // for subtasks which belong to this task
@@ -104,38 +104,38 @@ internal suspend fun ProjectRepository.recalculateAchieveBatches(
                             achieve = subtaskModel.achieve
                             // The first two characters of the stored parent key are dropped to get
                             // the bare id, e.g. "t_abc" becomes "abc"; the full prefixed key is
-                            // still used in childrenArray.
+                            // still used in childrenMap.
                             parent = subtaskModel.parent?.substring(2)
                             children = null
                         }
                     )
-                    if (!childrenArray.containsKey("s_$subtaskId")) {
-                        childrenArray["s_$subtaskId"] = arrayListOf()
+                    if (!childrenMap.containsKey("s_$subtaskId")) {
+                        childrenMap["s_$subtaskId"] = arrayListOf()
                     }
                     subtaskModel.parent?.let {
-                        if (!childrenArray.containsKey(it)) {
-                            childrenArray[it] = arrayListOf()
+                        if (!childrenMap.containsKey(it)) {
+                            childrenMap[it] = arrayListOf()
                         }
-                        childrenArray[it]?.add(subtaskId)
+                        childrenMap[it]?.add(subtaskId)
                     }
                 }
             }
-            childrenArray.forEach { m ->
-                Log.d(TAG, "recalculateAchieve relations: ${m.key} <-- ${m.value}")
+            childrenMap.forEach { entry ->
+                Log.d(TAG, "recalculateAchieve relations: ${entry.key} <-- ${entry.value}")
                 // This update runs after the set for the same document has been queued, so the
                 // relation exists by the time its children are written.
-                updateBatch(_db, relations.document(m.key), "children", m.value)
+                updateBatch(_db, relations.document(entry.key), "children", entry.value)
             }
 
             // update parents
-            val parentTree = createFamilyTree(childrenArray, taskId)
-            parentTree.forEach { m ->
-                Log.d(TAG, "recalculateAchieve parents: ${m.key} <-- ${m.value}")
+            val parentTree = createFamilyTree(childrenMap, taskId)
+            parentTree.forEach { entry ->
+                Log.d(TAG, "recalculateAchieve parents: ${entry.key} <-- ${entry.value}")
                 updateSetBatch(
                     _db,
-                    parents.document(m.key),
+                    parents.document(entry.key),
                     Parent().apply {
-                        children = m.value
+                        children = entry.value
                     }
                 )
             }

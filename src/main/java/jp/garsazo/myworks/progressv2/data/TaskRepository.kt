@@ -143,7 +143,7 @@ class TaskRepository: FirestoreApi.Task {
             .collection("projects").document(projectId).collection("tasks")
         // order 2 is creation date ascending, 5 is sort then creation date, and any other value
         // falls back to creation date descending.
-        var x = when (order) {
+        var query = when (order) {
             2 -> {
                 // 作成日順
                 ref.orderBy("createDate", Query.Direction.ASCENDING)
@@ -160,7 +160,7 @@ class TaskRepository: FirestoreApi.Task {
         // Only one all-task listener is kept; the previous one is removed before attaching so
         // repeated calls do not stack listeners that all call back.
         allTaskSnap?.remove()
-        allTaskSnap = x
+        allTaskSnap = query
             .addSnapshotListener(activity) { snapshot, e ->
                 Log.d(TAG, "getAllTask snap")
 
@@ -172,17 +172,17 @@ class TaskRepository: FirestoreApi.Task {
                     return@addSnapshotListener
                 }
 
-                val rc = mutableListOf<TaskModel>()
+                val taskModels = mutableListOf<TaskModel>()
                 for (document in snapshot) {
                     val task = document.toObject(TaskModel::class.java).apply {
                         // The document id is not a stored field, so it is copied onto the model
                         // after mapping.
                         this.id = document.id
                     }
-                    rc.add(task)
+                    taskModels.add(task)
 
                 }
-                callback.onSuccess(rc)
+                callback.onSuccess(taskModels)
 
                 val end = System.currentTimeMillis()
                 // start is captured once per call, so on later snapshot events this time is

@@ -18,7 +18,7 @@ internal suspend fun TaskRepository.deleteTaskBody(
     relationsRef: CollectionReference,
     parentsRef: CollectionReference,
     taskRef: DocumentReference,
-    tid: String,
+    taskId: String,
     projectRef: DocumentReference,
     now: Date,
     callback: FirestoreApi.Callback
@@ -30,29 +30,29 @@ internal suspend fun TaskRepository.deleteTaskBody(
 
     subtaskRepository.copyWriteIndex = 0
     // All subtasks are fetched and awaited on the IO dispatcher before any delete is queued.
-    val task = withContext(Dispatchers.IO) {
+    val subTasks = withContext(Dispatchers.IO) {
         subTasksRef.get().await()
     }
-    if (null != task && !task.isEmpty) {
-        for (t in task) {
-            subtaskRepository.updateDeleteBatch(_db, t.reference)
+    if (null != subTasks && !subTasks.isEmpty) {
+        for (subTask in subTasks) {
+            subtaskRepository.updateDeleteBatch(_db, subTask.reference)
 
             // Related documents are keyed "s_" plus the subtask ID, unlike the task's own "t_"
             // keys, so both kinds share one collection.
             subtaskRepository.updateDeleteBatch(
                 _db,
-                relationsRef.document("s_" + t.id)
+                relationsRef.document("s_" + subTask.id)
             )
             subtaskRepository.updateDeleteBatch(
                 _db,
-                parentsRef.document("s_" + t.id)
+                parentsRef.document("s_" + subTask.id)
             )
         }
     }
     subtaskRepository.updateDeleteBatch(_db, taskRef)
-    subtaskRepository.updateDeleteBatch(_db, relationsRef.document("t_" + tid))
+    subtaskRepository.updateDeleteBatch(_db, relationsRef.document("t_" + taskId))
 
-    subtaskRepository.updateDeleteBatch(_db, parentsRef.document("t_" + tid))
+    subtaskRepository.updateDeleteBatch(_db, parentsRef.document("t_" + taskId))
 
     projectRef.update("updateDate", now)
     projectRef.update("achieveUpdateDate", now)

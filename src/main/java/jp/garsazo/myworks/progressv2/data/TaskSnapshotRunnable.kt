@@ -20,12 +20,10 @@ class TaskSnapshotRunnable internal constructor(
         )
 
         val taskModel = documentSnapshot.toObject(TaskModel::class.java)!!
-        @Suppress("PrivatePropertyName")
-        val id = documentSnapshot.id
-        taskModel.id = id
+        taskModel.id = documentSnapshot.id
         listener.callback.onSuccess(taskModel)
-        val first = System.currentTimeMillis()
+        val end = System.currentTimeMillis()
         // Measures from the listener's start to delivery, so it includes any 400 ms delay.
-        Log.d(listener.repository.TAG, "getTask TIME = " + (first - listener.start) + " ms")
+        Log.d(listener.repository.TAG, "getTask TIME = " + (end - listener.start) + " ms")
     }
 }

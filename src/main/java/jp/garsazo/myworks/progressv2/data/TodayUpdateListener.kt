@@ -22,25 +22,25 @@ class TodayUpdateListener<TResult>(
         } else {
             // Tracks which project queries are still pending; a project's id is removed when its
             // query completes.
-            val numOfQuerySnapshot = mutableListOf<String>()
-            task.result!!.forEach { querySnapshot ->
-                numOfQuerySnapshot.add(querySnapshot.id)
+            val pendingProjectIds = mutableListOf<String>()
+            task.result!!.forEach { projectSnapshot ->
+                pendingProjectIds.add(projectSnapshot.id)
             }
             val sb = StringBuilder()
-            if (numOfQuerySnapshot.isEmpty()) callback.onSuccess(sb.toString())
+            if (pendingProjectIds.isEmpty()) callback.onSuccess(sb.toString())
             task.result!!.forEach { projectSnapshot ->
                 val query = projectSnapshot.reference
                     .collection("sub_tasks")
                     .whereGreaterThan("updateDate", today)
                 // Queries run concurrently and finish in any order, so line order follows
                 // completion order.
-                query.get().addOnCompleteListener { t ->
-                    if (!t.isSuccessful) {
+                query.get().addOnCompleteListener { subTasksTask ->
+                    if (!subTasksTask.isSuccessful) {
                         // A failed project is never removed from the pending list, so onSuccess
                         // can no longer fire; onFailure may be called several times.
                         callback.onFailure()
                     } else {
-                        t.result!!.forEach { subTaskSnapshot ->
+                        subTasksTask.result!!.forEach { subTaskSnapshot ->
                             if (!subTaskSnapshot.exists()) {
                                 Log.e(repository.TAG, "SubTask document is not exist")
                                 callback.onFailure()
@@ -51,12 +51,11 @@ class TodayUpdateListener<TResult>(
 
                             }
                         }
-                        numOfQuerySnapshot.remove(projectSnapshot.id)
+                        pendingProjectIds.remove(projectSnapshot.id)
                         // Fires once the last project completes; with no projects at all, the
                         // empty summary was reported above.
-                        if (numOfQuerySnapshot.size == 0) {
-                            val result = sb.toString()
-                            callback.onSuccess(result)
+                        if (pendingProjectIds.size == 0) {
+                            callback.onSuccess(sb.toString())
                         }
                     }
                 }
