@@ -34,16 +34,16 @@ internal suspend fun copyProjectBody(
     subtaskRepository.writeBatchArray.clear()
     subtaskRepository.copyWriteIndex = 0
 
-    val pm = ProjectModel().apply {
+    val projectModel = ProjectModel().apply {
         name = projectName
         achieve = 0
         startDate = today
         createDate = today
-        // Int.MAX_VALUE, so the new project sorts after every existing one.
-        sort = 2147483647
+        // The largest value, so the new project sorts after every existing one.
+        sort = Int.MAX_VALUE
     }
     val newProjectDocument = projects.document()
-    batch.set(newProjectDocument, pm)
+    batch.set(newProjectDocument, projectModel)
     subtaskRepository.writeBatchArray.add(batch)
     val newProjectDoc = projects.document(newProjectDocument.id)
 
@@ -51,9 +51,9 @@ internal suspend fun copyProjectBody(
     // get copied.
     val allRelations = withContext(Dispatchers.IO) { relations.whereEqualTo("parent", null).get().await() }
 
-    allRelations?.let { doc ->
-        if (!doc.isEmpty) {
-            doc.forEach { snapshot ->
+    allRelations?.let { rootRelations ->
+        if (!rootRelations.isEmpty) {
+            rootRelations.forEach { snapshot ->
                 snapshot.toObject(Relation::class.java).id?.let { relationTaskId ->
                     val taskDoc = withContext(Dispatchers.IO) { tasks.document(relationTaskId).get().await() }
                     // Relations whose task document is missing are skipped.
