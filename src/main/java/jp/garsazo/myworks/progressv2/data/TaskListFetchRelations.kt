@@ -20,7 +20,7 @@ import kotlinx.coroutines.tasks.await
  * Recomputes achievement for selected tasks from Firestore Relation and Parent collections and
  * writes the results back to each task document.
  */
-internal class TaskRepositoryFetchRelations3(
+internal class TaskListFetchRelations(
     private val repository: TaskRepository,
     private val relations: CollectionReference,
     private val parents: CollectionReference,
@@ -49,9 +49,9 @@ internal class TaskRepositoryFetchRelations3(
 
             // Relations without an id are dropped, because the map is keyed by that field rather
             // than the document id.
-            val tempRel = document.toObject(Relation::class.java)
-            tempRel.id?.let {
-                allRelationMap[it] = tempRel
+            val relation = document.toObject(Relation::class.java)
+            relation.id?.let {
+                allRelationMap[it] = relation
             }
         }
 
@@ -72,8 +72,8 @@ internal class TaskRepositoryFetchRelations3(
                     val relationMap = mutableMapOf<String, Relation>()
                     // A task with no parent document, or no children, gets an empty relation map;
                     // child ids missing from the relation map are skipped.
-                    allParentsMap["t_$taskId"]?.children?.let { markerList ->
-                        markerList.map {
+                    allParentsMap["t_$taskId"]?.children?.let { childIds ->
+                        childIds.map {
                             allRelationMap[it]
                         }.forEach {
                             it?.id?.let { id ->
