@@ -5,7 +5,7 @@ import com.google.firebase.firestore.WriteBatch
 
 class SubTaskSortBatch(
         private val pairs: List<Pair<String, Any?>>,
-        private val subtaskPath: CollectionReference,
+        private val subtasksRef: CollectionReference,
         private val callback: FirestoreApi.Callback
 ) : WriteBatch.Function {
     /**
@@ -13,7 +13,7 @@ class SubTaskSortBatch(
      */
     override fun apply(batch: WriteBatch) {
         pairs.forEach {
-            val docRef = subtaskPath.document(it.first)
+            val docRef = subtasksRef.document(it.first)
             // 表示順更新
             batch.update(docRef, "sort", it.second)
         }
